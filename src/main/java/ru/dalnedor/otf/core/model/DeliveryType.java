@@ -1,0 +1,10 @@
+package ru.dalnedor.otf.core.model;
+
+/**
+ * Ways an order is handed over.
+ */
+public enum DeliveryType {
+    DELIVERY,
+    PICKUP,
+    INDOORS
+}

@@ -1,0 +1,66 @@
+package ru.dalnedor.otf.data
+
+import com.yandex.metrica.YandexMetrica
+import org.json.JSONException
+import org.json.JSONObject
+import ru.dalnedor.otf.core.model.ConstructorItem
+import ru.dalnedor.otf.core.model.ProductItem
+
+class StatisticsRepository {
+
+    companion object {
+        private const val ADDED_PRODUCT_TO_CART = "Добавлен товар в корзину"
+        private const val ADDED_ADDITIONAL_PRODUCT_TO_CART = "Добавлен товар в корзину"
+        private const val ORDER_CREATED = "Сделан заказ"
+        private const val NOTIFICATION_RECEIVED = "Получено Push-уведомление"
+        private const val NOTIFICATION_OPENED = "Открыто Push-уведомление"
+    }
+    
+    fun logConstructorAddedToCart(constructorItem: ConstructorItem) {
+        // If a put fails, the event is still reported with whatever fields were already added.
+        val eventValue = JSONObject()
+        try {
+            eventValue.put("name", constructorItem.name)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        YandexMetrica.reportEvent(ADDED_PRODUCT_TO_CART, eventValue.toString())
+    }
+
+    fun logProductAddedToCart(productItem: ProductItem) {
+        val eventValue = JSONObject()
+        try {
+            eventValue.put("id", productItem.id)
+            eventValue.put("name", productItem.name)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        YandexMetrica.reportEvent(ADDED_PRODUCT_TO_CART, eventValue.toString())
+    }
+
+    fun logAdditionalProductAddedToCart(productItem: ProductItem) {
+        val eventValue = JSONObject()
+        try {
+            eventValue.put("id", productItem.id)
+            eventValue.put("name", productItem.name)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        YandexMetrica.reportEvent(ADDED_ADDITIONAL_PRODUCT_TO_CART, eventValue.toString())
+    }
+
+    /**
+     * Only the event name is sent; amount is not included in the report.
+     */
+    fun logOrderCreated(amount: Float) {
+        YandexMetrica.reportEvent(ORDER_CREATED)
+    }
+
+    fun logNotificationReceived() {
+        YandexMetrica.reportEvent(NOTIFICATION_RECEIVED)
+    }
+
+    fun logNotificationOpened() {
+        YandexMetrica.reportEvent(NOTIFICATION_OPENED)
+    }
+}

@@ -1,0 +1,18 @@
+package ru.dalnedor.otf.data.repository
+
+import ru.dalnedor.otf.data.model.YandexMapData
+
+class YandexMapObjectsRepository {
+    /**
+     * Null until setMapPoints is first called; getPoints turns that into an empty list.
+     */
+    private var _points: List<YandexMapData>? = null
+
+    fun setMapPoints(list: List<YandexMapData>) {
+        _points = list
+    }
+
+    fun getPoints(): List<YandexMapData> {
+        return _points ?: emptyList()
+    }
+}

@@ -1,0 +1,6 @@
+package ru.dalnedor.otf.fragment
+
+/**
+ * Log tag for map debugging output.
+ */
+private const val TAG = "MapFragmentDebug"
