@@ -108,7 +108,7 @@ class App : MultiDexApplication() {
          * Resolution order: a non-empty project ID from Settings, then APP_ID when non-empty,
          * otherwise the package name. Needs Koin started.
          */
-        fun getAppID(): String {
+        val appID: String get() {
             val context: Application = KoinJavaComponent.get(Application::class.java)
             val appID: String? = Settings.getProjectID(context)
             if (appID.isNullOrEmpty()) {

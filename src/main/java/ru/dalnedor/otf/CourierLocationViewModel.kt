@@ -29,7 +29,7 @@ class CourierLocationViewModel : ViewModel() {
 
     private lateinit var gson: Gson
     private val client: OkHttpClient = OkHttpClient()
-    private val socketUrl = "wss://socketsbay.com/wss/v2/1/demo/"
+    private val socketUrl = System.getProperty("otf.socket.url", "wss://socketsbay.com/wss/v2/1/demo/")
     private val request: Request = Request.Builder().url(socketUrl).build()
     private var socket: WebSocket? = null
     private val _connectionState = MutableLiveData<SocketConnectionState>()

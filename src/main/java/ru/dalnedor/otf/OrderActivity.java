@@ -212,7 +212,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         deliveryType = DeliveryType.values()[getIntent().getIntExtra("delivery_type", 0)];
         updateOrderPrice();
         layoutBlur.post(() -> layoutScrollableContent.setPadding(0, 0, 0, layoutBlur.getHeight()));
-        layoutBlur.setup((ViewGroup) findViewById(Window.ID_ANDROID_CONTENT).getRootView(), 6, null);
+        layoutBlur.setup((ViewGroup) findViewById(Window.ID_ANDROID_CONTENT).getRootView(), 6f, null);
 
         if (ParametersManager.getDeliveryType(this) == 1) {
             deliveryType = DeliveryType.DELIVERY;

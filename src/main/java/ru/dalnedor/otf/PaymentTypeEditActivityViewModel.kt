@@ -28,7 +28,7 @@ class PaymentTypeEditActivityViewModel(
         api.getCards(
             UserCreditCardRequest(
                 phone = phone,
-                token = hash,
+                key = hash,
                 randomString = randomString)
         ).enqueue(object : Callback<UserCreditCardResponse> {
             override fun onResponse(

@@ -25,7 +25,7 @@ class MapViewModel(
     private val _locationData: MutableLiveData<Location> = MutableLiveData()
 
 
-    fun getSelectedPointIndex(): Int{
+    val selectedPointIndex: Int get() {
         // Returns 0 both when nothing is selected and when the selection is not on the map, so 0
         // cannot tell those apart from a real first item.
         return App.basket.pickupPoint?.let { selectedPoint ->

@@ -95,7 +95,7 @@ class SearchFragment : BottomSheetDialogFragment() {
     }
 
     private fun initProductAdapter() {
-        productAdapter = FoundedProductAdapter(onClick = ::onProductClick)
+        productAdapter = FoundedProductAdapter(onProductClick = ::onProductClick)
         vb.rvFoundedProduct.adapter = productAdapter
     }
 

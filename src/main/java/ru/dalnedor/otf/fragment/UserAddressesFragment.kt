@@ -159,7 +159,7 @@ class UserAddressesFragment : BottomSheetDialogFragment(), ListClickListener<Add
                 viewModel.setSelectedAddress(it)
                 addressSelectionListener?.onAddressSelected(it)
                 App.basket.setDeliveryAddress(it)
-                it.selected = true
+                it.isSelected = true
 
                 // Dismissal is delayed 500 ms so the selection state set just above can be seen
                 // before the sheet closes. The Handler is not cancelled, so dismiss may still run
@@ -176,11 +176,11 @@ class UserAddressesFragment : BottomSheetDialogFragment(), ListClickListener<Add
     }
 
     private fun setColors() {
-        binding.appBarLayout.setBackgroundColor(ColorManager.getPrimaryColor(context))
-        tvTitleToolbar.setTextColor(ColorManager.getPrimaryTextColor(context))
-        tvTitleSheet.setTextColor(ColorManager.getBackgroundTextColor(context))
-        btnClose.setColorFilter(ColorManager.getPrimaryTextColor(context))
-        layoutSheetHeader.background.mutate().setTint(ColorManager.getDialogBackgroundColor(context))
+        binding.appBarLayout.setBackgroundColor(ColorManager.getPrimaryColor(requireContext()))
+        tvTitleToolbar.setTextColor(ColorManager.getPrimaryTextColor(requireContext()))
+        tvTitleSheet.setTextColor(ColorManager.getBackgroundTextColor(requireContext()))
+        btnClose.setColorFilter(ColorManager.getPrimaryTextColor(requireContext()))
+        layoutSheetHeader.background.mutate().setTint(ColorManager.getDialogBackgroundColor(requireContext()))
     }
 
     override fun onStart() {
@@ -215,7 +215,7 @@ class UserAddressesFragment : BottomSheetDialogFragment(), ListClickListener<Add
                 viewModel.setSelectedAddress(it)
                 addressSelectionListener?.onAddressSelected(it)
                 App.basket.setDeliveryAddress(it)
-                it.selected = true
+                it.isSelected = true
 
                 Handler(Looper.getMainLooper()).postDelayed({
                     dismiss()

@@ -116,7 +116,7 @@ private fun createDatabase(app: Application): AppDatabase {
 private fun createOkHttpClient(authInterceptor: Interceptor): OkHttpClient {
     val httpLoggingInterceptor = HttpLoggingInterceptor()
         .apply {
-            level(HttpLoggingInterceptor.Level.BODY)
+            setLevel(HttpLoggingInterceptor.Level.BODY)
         }
     val builder = OkHttpClient.Builder()
         .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -135,9 +135,9 @@ private fun getRequestInterceptor(app: Application): Interceptor {
         val originalHttpUrl = original.url()
         val url = originalHttpUrl.newBuilder().build()
 
-        var connectTimeout: Int = chain.connectTimeoutMillis()
-        var readTimeout: Int = chain.readTimeoutMillis()
-        var writeTimeout: Int = chain.writeTimeoutMillis()
+        var connectTimeout: Int = chain.connectTimeoutMillis() / 1000
+        var readTimeout: Int = chain.readTimeoutMillis() / 1000
+        var writeTimeout: Int = chain.writeTimeoutMillis() / 1000
 
         val connectNew = chain.request().header(CONNECT_TIMEOUT)
         val readNew = chain.request().header(READ_TIMEOUT)
@@ -182,7 +182,7 @@ private fun getRequestInterceptor(app: Application): Interceptor {
  */
 private fun createWebService(okHttp: OkHttpClient, gson: Gson): API {
     val retrofit = Retrofit.Builder()
-        .baseUrl("https://auth.shop-service.example/apifrontend/v2/")
+        .baseUrl(System.getProperty("otf.api.url", "https://auth.shop-service.example/apifrontend/v2/"))
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(okHttp)
         .build()

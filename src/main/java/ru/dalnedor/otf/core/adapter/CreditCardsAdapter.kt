@@ -23,7 +23,7 @@ import ru.dalnedor.otf.utils.toMD5String
 class CreditCardsAdapter(
     private val cards: MutableList<CreditCard>,
     private val showRemoveButton: Boolean = true,
-    private val selectCardClick: ((CreditCard) -> Unit)?,
+    private val selectCardClick: ((CreditCard) -> Unit)? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val CARD_TYPE = 0

@@ -292,7 +292,7 @@ public class ParametersManager {
 
         saveBoolean(context, PARAM_REQUEST_ADDRESS_ON_LAUNCH, controlSettings.isRequestAddressOnStart());
 
-        ParametersManager.saveString(context, PARAM_AUTH_PHONE_IMAGE_URL, controlSettings.getAuthCodeImageURL());
+        ParametersManager.saveString(context, PARAM_AUTH_PHONE_IMAGE_URL, controlSettings.getAuthPhoneImageURL());
         ParametersManager.saveString(context, PARAM_AUTH_CODE_IMAGE_URL, controlSettings.getAuthCodeImageURL());
 
         ParametersManager.saveString(context, PARAM_UPDATED_APP_ID, controlSettings.getUpdatedAppID());

@@ -273,7 +273,7 @@ public class Settings {
         }.getType());
         if (favList == null)
             return new ArrayList<>();
-        return new ArrayList<>();
+        return favList;
     }
 
     /**

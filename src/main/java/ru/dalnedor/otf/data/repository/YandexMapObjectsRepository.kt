@@ -12,7 +12,7 @@ class YandexMapObjectsRepository {
         _points = list
     }
 
-    fun getPoints(): List<YandexMapData> {
+    val points: List<YandexMapData> get() {
         return _points ?: emptyList()
     }
 }

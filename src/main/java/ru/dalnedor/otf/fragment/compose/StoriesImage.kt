@@ -161,7 +161,7 @@ fun StoriesImage(
             // Only the page currently shown gets a progress bar, so off-screen pages never advance
             // by themselves.
             if (page == currentPage) {
-                // The bar's own onNext goes through toNextImage, so timed advances follow the same
+                // The bar's own onFinished goes through toNextImage, so timed advances follow the same
                 // last-image hand-off as taps.
                 InstagramSlicedProgressBar(
                     modifier = modifier
@@ -171,11 +171,11 @@ fun StoriesImage(
                             vertical = 0.dp
                         )
                         .weight(1f),
-                    durationMillis = DURATION,
-                    slideCount = images.size - 1,
+                    duration = DURATION,
+                    steps = images.size - 1,
                     currentStep = index,
-                    isPause = isPause,
-                    onNext = { toNextImage() }
+                    paused = isPause,
+                    onFinished = { toNextImage() }
                 )
             }
             // Closes the host screen only when the context is an Activity. Otherwise the click
@@ -202,7 +202,7 @@ fun StoriesImage(
 }
 
 /**
- * Passed to the progress bar as durationMillis.
+ * Passed to the progress bar as duration.
  */
 private const val DURATION = 5000
 private const val TAG = "StoriesImageDebug"

@@ -32,7 +32,7 @@ import kotlin.math.min
 fun StoryScreen(storyIndex: Int) {
     val storyScreenViewModel: StoryScreenViewModel by inject(StoryScreenViewModel::class.java)
     // A story index greater than the story count starts the pager on the first page.
-    val state = rememberPagerState(initialPage = if (storyIndex > storyScreenViewModel.stories.size) 0 else storyIndex)
+    val state = rememberPagerState(initialPage = if (storyIndex > storyScreenViewModel.stories.size) 0 else storyIndex, pageCount = { storyScreenViewModel.storiesPageCount })
     val coroutineScope = rememberCoroutineScope()
     var currentPage by remember {
         mutableStateOf(state.currentPage)
@@ -50,7 +50,6 @@ fun StoryScreen(storyIndex: Int) {
     }
 
     HorizontalPager(
-        pageCount = storyScreenViewModel.storiesPageCount,
         modifier = Modifier
             .fillMaxSize()
             .background(color = Color.Black),
@@ -92,27 +91,27 @@ fun StoryScreen(storyIndex: Int) {
                 Modifier
                     .fillMaxSize(),
                 storyScreenViewModel.stories[pageIndex].content,
-                onTapWithinScreen = {
+                toNextStory = {
                     coroutineScope.launch {
                         // Forward taps stop at the last story instead of wrapping around.
                         if (state.currentPage < storyScreenViewModel.stories.size - 1)
                             state.animateScrollToPage((state.currentPage + 1) % storyScreenViewModel.stories.size)
                     }
                 },
-                onTapOutOfScreen = {
+                toPreviousStory = {
                     coroutineScope.launch {
                         // Backward taps do nothing on the first story.
                         if (state.currentPage > 0)
                             state.animateScrollToPage((state.currentPage - 1) % storyScreenViewModel.stories.size)
                     }
                 },
-                pageIndex = pageIndex,
+                page = pageIndex,
                 currentPage = currentPage
             )
             // The buttons follow the current page, not pageIndex, so every visible page shows the
             // current story's buttons.
             StoryButtons(
-                model = storyScreenViewModel.stories[state.currentPage],
+                story = storyScreenViewModel.stories[state.currentPage],
                 context = LocalContext.current
             )
         }

@@ -18,13 +18,13 @@ class StoryScreenViewModel(
 	}
 
 	// get all stories
-	fun getStories(): List<Story> {
+	val stories: List<Story> get() {
 		// Reads the current LiveData value once; before it is set this returns an empty list.
 		return storiesRepository.storiesLiveData.value ?: emptyList()
 	}
 
 	// get stories count page
-	fun getStoriesPageCount(): Int {
+	val storiesPageCount: Int get() {
 		// Gives 0 while the LiveData has no value yet.
 		return storiesRepository.storiesLiveData.value?.size ?: 0
 	}

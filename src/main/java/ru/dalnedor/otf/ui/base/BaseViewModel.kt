@@ -11,15 +11,15 @@ import ru.dalnedor.otf.core.settings.ColorManager
  */
 open class BaseViewModel(app: Application) : AndroidViewModel(app) {
 
-    fun getBackgroundColor() = ColorManager.getBackgroundColor(getApplication<Application>() as Context)
+    val backgroundColor get() = ColorManager.getBackgroundColor(getApplication<Application>() as Context)
 
-    fun getBackgroundTextColor() = ColorManager.getBackgroundTextColor(getApplication<Application>() as Context)
+    val backgroundTextColor get() = ColorManager.getBackgroundTextColor(getApplication<Application>() as Context)
 
     fun getBackgroundSecondaryTextColor() = ColorManager.getBackgroundSecondaryTextColor(getApplication<Application>() as Context)
 
     fun getPrimaryColor() = ColorManager.getPrimaryColor(getApplication<Application>() as Context)
 
-    fun getPrimaryTextColor() = ColorManager.getPrimaryTextColor(getApplication<Application>() as Context)
+    val primaryTextColor get() = ColorManager.getPrimaryTextColor(getApplication<Application>() as Context)
 
     fun getAccentColor() = ColorManager.getAccentColor(getApplication<Application>() as Context)
 

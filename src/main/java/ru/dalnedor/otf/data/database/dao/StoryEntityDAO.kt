@@ -18,7 +18,7 @@ interface StoryEntityDAO {
      * incoming value.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertStory(stories: MutableList<StoryEntity>)
+    suspend fun insertStory(stories: List<StoryEntity>)
 
     /**
      * Returns only one row even if several stories share a preview.

@@ -14,7 +14,7 @@ class NotificationEntityRepository(private val dao: NotificationEntityDAO) {
 
     fun getProjectPushes(appID: String): List<NotificationEntity> = dao.getProjectPushList(appID)
 
-    suspend fun insert(entity: NotificationEntity?) {
+    suspend fun insert(entity: NotificationEntity) {
         dao.insert(entity)
     }
 
@@ -24,7 +24,7 @@ class NotificationEntityRepository(private val dao: NotificationEntityDAO) {
         GlobalScope.future { insert(entity) }
     }
 
-    suspend fun update(entity: NotificationEntity?) {
+    suspend fun update(entity: NotificationEntity) {
         dao.update(entity)
     }
 

@@ -17,7 +17,7 @@ import ru.dalnedor.otf.data.model.response.StoriesResponse
 import ru.dalnedor.otf.data.network.API
 
 class StoryEntityRepository(private val dao: StoryEntityDAO, private val api: API) {
-    private val storiesLiveData = MutableLiveData<List<Story>>()
+    internal val storiesLiveData = MutableLiveData<List<Story>>()
 
     fun loadStories() {
         api.getStories(BaseRequest()).enqueue(object: Callback<StoriesResponse> {
@@ -53,7 +53,7 @@ class StoryEntityRepository(private val dao: StoryEntityDAO, private val api: AP
     suspend fun markStoryAsViewed(preview: String?) {
         // An unknown preview is ignored silently; nothing is updated or posted.
         dao.getStory(preview)?.let { entity ->
-            dao.updateStory(entity.copy(viewed = true))
+            dao.updateStory(entity.copy(isViewed = true))
             refreshStoriesLiveData()
         }
     }

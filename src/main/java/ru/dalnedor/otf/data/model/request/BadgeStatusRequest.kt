@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос на получение статуса бейджа
  */
-internal class BadgeStatusRequest(
+class BadgeStatusRequest(
         @Expose @SerializedName("phone") val phone: String): BaseRequest()

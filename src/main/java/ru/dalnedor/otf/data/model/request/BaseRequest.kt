@@ -7,4 +7,4 @@ import ru.dalnedor.otf.App
 /**
  * Базовый запрос для всех моделей
  */
-internal open class BaseRequest(@Expose @SerializedName("appID") private var appID : String = App.appID, @Expose @SerializedName("platform_type") private var platformType : String = "android")
+open class BaseRequest(@Expose @SerializedName("appID") private var appID : String = App.appID, @Expose @SerializedName("platform_type") private var platformType : String = "android")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос на проверку адреса
  */
-internal class CheckAddressRequest(
+class CheckAddressRequest(
         @Expose @SerializedName("street") val street: String, // название улицы
         @Expose @SerializedName("home") val building: String // номер здания
 ) : BaseRequest()

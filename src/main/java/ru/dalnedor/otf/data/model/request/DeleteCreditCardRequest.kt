@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос на удаление банковской карты
  */
-internal data class DeleteCreditCardRequest(
+data class DeleteCreditCardRequest(
         @Expose @SerializedName("phone") val phone: String,
         @Expose @SerializedName("key") val key: String,
         @Expose @SerializedName("card_id") val cardId: Int,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос уведомления по его id
  */
-internal class NotifyRequest(
+class NotifyRequest(
         @Expose @SerializedName("phone") val phone: String,
         @Expose @SerializedName("id") val id: Int
 ) : BaseRequest()

@@ -9,7 +9,7 @@ import org.json.simple.JSONArray
  * BaseRequest. Each nullable field stays null until the caller sets it, so with Gson's default
  * settings it is left out of the JSON.
  */
-internal class PerformOrderRequest(
+class PerformOrderRequest(
         @SerializedName("name") @Expose val name: String,
         @SerializedName("phone") @Expose val phone: String
 ) : BaseRequest() {

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос на просмотр информации о статусе заказе
  */
-internal class PreviewNotifyRequest(
+class PreviewNotifyRequest(
         @Expose @SerializedName("phone") val phone: String) : BaseRequest()

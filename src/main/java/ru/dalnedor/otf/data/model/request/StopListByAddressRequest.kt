@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос на получение стоп листа для определенного адреса
  */
-internal class StopListByAddressRequest(
+class StopListByAddressRequest(
         @Expose @SerializedName("street") val street: String, // название улицы
         @Expose @SerializedName("house") val house: String // номер дома
 ) : BaseRequest()

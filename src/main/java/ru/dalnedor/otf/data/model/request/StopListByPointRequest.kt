@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос на получение стоп листа для точки самовывоза
  */
-internal class StopListByPointRequest(
+class StopListByPointRequest(
         @Expose @SerializedName("idPointSelfDelivery") val pointId: Int // id точки самовывоза
 ) : BaseRequest()

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Запрос на список карт
  */
-internal data class UserCreditCardRequest(
+data class UserCreditCardRequest(
         @Expose @SerializedName("phone") val phone: String,
         @Expose @SerializedName("key") val key: String,
         @Expose @SerializedName("token_part") val randomString: String

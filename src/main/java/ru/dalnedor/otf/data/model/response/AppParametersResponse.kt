@@ -161,9 +161,11 @@ data class AppParametersResponse(
         val cartEmptyImageURL: String? = null,
 
         /** Ссылка на изображение для экрана ввода телефона при авторизации */
+        @Expose
         val authPhoneImageURL: String? = null,
 
         /** Ссылка на изображение для экрана ввода кода при авторизации */
+        @Expose
         val authCodeImageURL: String? = null,
 
         /** Отображение статуса заказа непосредственно из Айко: 0 - не активно, 1 - активно */

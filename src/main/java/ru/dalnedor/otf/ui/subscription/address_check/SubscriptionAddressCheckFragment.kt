@@ -157,7 +157,7 @@ class SubscriptionAddressCheckFragment : Fragment(R.layout.fragment_subscription
         }
         // When street selection is forced, free text is rejected even though the field is not
         // empty; the same message is shown as for an empty street.
-        if (ParametersManager.isForceStreetSelection(context) && vm.selectedStreetID == null) {
+        if (ParametersManager.isForceStreetSelection(requireContext()) && vm.selectedStreetID == null) {
             MessageManager.showDialog(context, "Пожалуйста, введите улицу")
             return false
         }

@@ -39,7 +39,7 @@ class SubscriptionAddressCheckViewModel(app: Application, private val api: API) 
                         response.body()?.let {
                             if (it.isSuccess()) {
                                 // A successful reply with no zone flag counts as outside the zone.
-                                addressCheckData.value = DataViewState.Success(it.isAddressInZone() ?: false)
+                                addressCheckData.value = DataViewState.Success(it.isAddressInZone ?: false)
                             } else {
                                 addressCheckData.value = DataViewState.Error(
                                     it.errDescription,

@@ -30,9 +30,9 @@ class SubscriptionPaymentFragment : Fragment(R.layout.fragment_subscription_paym
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        successURL = ParametersManager.getSuccessPaymentSberbankURL(context)
-        failedURL = ParametersManager.getFailPaymentSberbankURL(context)
-        canceledURL = ParametersManager.getCancelPaymentSberbankURL(context)
+        successURL = ParametersManager.getSuccessPaymentSberbankURL(requireContext())
+        failedURL = ParametersManager.getFailPaymentSberbankURL(requireContext())
+        canceledURL = ParametersManager.getCancelPaymentSberbankURL(requireContext())
 
         (activity as? AppCompatActivity)?.setActionBarTitleColor(
             vm.primaryTextColor,
@@ -68,7 +68,7 @@ class SubscriptionPaymentFragment : Fragment(R.layout.fragment_subscription_paym
         Settings.setSubscriptionDaysLeft(30, context)
         Settings.setSubscriptionStatus("enabled", context)
 
-        vb.root.setBackgroundColor(ColorManager.getPrimaryColor(context))
+        vb.root.setBackgroundColor(ColorManager.getPrimaryColor(requireContext()))
         vb.webView.visibility = View.GONE
 
         MessageManager.showCloseErrorDialog(

@@ -20,7 +20,7 @@ class SubscriptionPaymentViewModel(
         val userPhone = Settings.getUserPhone(getApplication<Application>())
 
         subscriptionRepository.getSubscriptionUrl(
-            userPhone = userPhone
+            phone = userPhone
         ) {
             when (it.isSuccess) {
                 true -> {

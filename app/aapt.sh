@@ -1,0 +1,19 @@
+#!/bin/bash
+# Makes R (for the app and every library package, same ids) and the resource table with Debian's aapt,
+# and tells Robolectric where they are.
+set -e
+cd "$(dirname "$0")"
+L=../libs/target/aar
+mkdir -p target/r target/test-classes/com/android/tools
+S=(-S ../src/main/res); P=()
+for d in $L/*; do
+  [ -f $d/AndroidManifest.xml ] && P+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
+  case $d in */com.android.support.*) continue;; esac
+  [ -d $d/res ] && S+=(-S $d/res)
+done
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml "${S[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J target/r -F target/resources.ap_ \
+  --extra-packages $(printf '%s\n' "${P[@]}" | sort -u | paste -sd:)
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=ru.dalnedor.otf\n' \
+  "$PWD/target/resources.ap_" "$(readlink -f ../src/main/AndroidManifest.xml)" \
+  > target/test-classes/com/android/tools/test_config.properties

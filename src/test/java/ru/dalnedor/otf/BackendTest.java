@@ -1,0 +1,34 @@
+package ru.dalnedor.otf;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.dalnedor.otf.stub.BackendStub;
+
+/** Runs a test class against the backend stand-in, which the app reaches through otf.api.url. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendStub.start(0);
+        System.setProperty("otf.api.url", backend.baseUrl());
+        System.setProperty("otf.socket.url", backend.socketUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** App.onCreate starts Koin for each test's Application; a process starts it once. */
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+}
