@@ -5,6 +5,9 @@ set -e
 cd "$(dirname "$0")"
 L=../libs/target/aar
 mkdir -p target/r target/test-classes/com/android/tools
+T=target/test-classes/com/android/tools/test_config.properties
+# Nothing to do while the resources are older than the last resource table.
+[ -f $T ] && [ -f target/resources.ap_ ] && [ -z "$(find ../src/main/res ../src/main/AndroidManifest.xml -newer target/resources.ap_)" ] && exit 0
 S=(-S ../src/main/res); P=()
 for d in $L/*; do
   [ -f $d/AndroidManifest.xml ] && P+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
@@ -16,4 +19,4 @@ aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml "${S[@]
   --extra-packages $(printf '%s\n' "${P[@]}" | sort -u | paste -sd:)
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=ru.dalnedor.otf\n' \
   "$PWD/target/resources.ap_" "$(readlink -f ../src/main/AndroidManifest.xml)" \
-  > target/test-classes/com/android/tools/test_config.properties
+  > $T

@@ -84,6 +84,7 @@ public class ConstructorActivity extends LifecycleControlActivity implements Lis
         int id = getIntent().getIntExtra(PARAM_ID, -1);
         if (id == -1) {
             finish();
+            return;
         }
 
         // The screen works on a clone of the repository's item, and it is this clone that goes

@@ -487,7 +487,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
             if (untilPickup.isBefore(LocalTime.now())) {
                 tvWarningText.setVisibility(View.GONE);
             } else {
-                tvWarningText.setText("Бдюда со скидкой можно получить не позднее " + untilPickup);
+                tvWarningText.setText("Блюда со скидкой можно получить не позднее " + untilPickup);
             }
         }
     }
@@ -840,11 +840,12 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
                     flPreloader.setVisibility(View.GONE);
                     App.Companion.setLastOrder(response.body());
                     App.Companion.getLastOrder().setDeliveryType(deliveryType.ordinal());
+                    Settings.saveLastBasket(App.Companion.getBasket(), OrderActivity.this);
                     if (ParametersManager.isOrderTimerEnabled(OrderActivity.this)) {
 
-                        if (tvTime.getText().toString().contains(getString(R.string.today))) { // Сегодня, 15:42 - 16:42
+                        if (tvTime.getText().toString().contains(getString(R.string.today)) && tvTime.getText().toString().contains(":")) { // Сегодня, 15:42
 
-                            String[] timeParts = tvTime.getText().toString().split(" - ")[1].split(":");
+                            String[] timeParts = tvTime.getText().toString().split(", ")[1].split(":");
                             int hours = Integer.parseInt(timeParts[0]);
                             int minutes = Integer.parseInt(timeParts[1]);
                             hours *= 60;

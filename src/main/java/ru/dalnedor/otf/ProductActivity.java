@@ -466,10 +466,9 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
         if (showErrors) {
             for (Pair<ModGroupItem, List<ModItem>> pair : groups) {
                 ModGroupItem group = pair.first;
-                // Validation stops at the first group that has no max, no min and is not required.
-                // Groups after it are not checked.
+                // A group with no max, no min that is not required has nothing to check.
                 if (group.getMaxCountMod() < 1 && group.getMinCountMod() <= 0 && !group.isRequired())
-                    break;
+                    continue;
 
                 //calculate total count of group's mods
                 int count = 0;

@@ -483,10 +483,14 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } else {
                         for (int i = 0; i < list.size(); i++) {
+                            boolean isNew = true;
                             for (int j = 0; j < oldList.size(); j++) {
-                                if (list.get(i).getId() != oldList.get(j).getId() && !projectID.equals(oldList.get(j).getAppID())) {
-                                    notificationRepository.insertPush(list.get(i).toDatabaseEntity(projectID));
+                                if (list.get(i).getId() == oldList.get(j).getId()) {
+                                    isNew = false;
                                 }
+                            }
+                            if (isNew) {
+                                notificationRepository.insertPush(list.get(i).toDatabaseEntity(projectID));
                             }
                         }
                     }
@@ -644,7 +648,7 @@ public class SplashActivity extends AppCompatActivity {
                     // path, not here.
                     if(Settings.getCityID(SplashActivity.this) == -1 && ParametersManager.isCityByGeoEnabled(SplashActivity.this)) {
                         if (ActivityCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION_COARSE_LOCATION_CODE);
+                            ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERMISSION_COARSE_LOCATION_CODE);
                         } else {
                             getGeolocation();
                         }

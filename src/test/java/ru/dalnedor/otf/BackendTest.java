@@ -16,6 +16,8 @@ public abstract class BackendTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // As on a device, Retrofit then hands its callbacks to the main looper, not OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
         backend = BackendStub.start(0);
         System.setProperty("otf.api.url", backend.baseUrl());
         System.setProperty("otf.socket.url", backend.socketUrl());

@@ -531,10 +531,8 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
     private void setData() {
         switch (ParametersManager.getDeliveryType(getContext())) {
             case 0: {
-                // In mode 0 a saved PICKUP basket checks rbIndoors, which is removed from the
-                // group on the next line.
                 if (App.Companion.getBasket().getDeliveryType() == DeliveryType.PICKUP)
-                    rbIndoors.setChecked(true);
+                    rbPickup.setChecked(true);
                 else rbDelivery.setChecked(true);
                 segmentedGroup.removeView(rbIndoors);
                 segmentedGroup.updateBackground();

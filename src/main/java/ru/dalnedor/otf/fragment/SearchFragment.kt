@@ -62,7 +62,8 @@ class SearchFragment : BottomSheetDialogFragment() {
         // opens fully expanded and never grows past that.
         var maxHeight = (screenHeight * 0.90).toInt()
         behavior.peekHeight = maxHeight
-        behavior.maxHeight = maxHeight
+        // material 1.4 has no maxHeight: the sheet's own height caps it instead.
+        layoutParams.layoutParams.height = maxHeight
         // The minimum height stops short content from collapsing the sheet below the peek height.
         vb.layoutBottom.minimumHeight = maxHeight
     }

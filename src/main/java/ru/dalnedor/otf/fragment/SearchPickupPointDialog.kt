@@ -53,7 +53,8 @@ class SearchPickupPointDialog : BottomSheetDialogFragment() {
         val peekHeight = (Resources.getSystem().displayMetrics.heightPixels * 0.85).toInt()
 
         bottomSheetBehavior.peekHeight = peekHeight
-        bottomSheetBehavior.maxHeight = peekHeight
+        // material 1.4 has no maxHeight: the sheet's own height caps it instead.
+        (binding.root.parent as View).layoutParams.height = peekHeight
 
         // Keeps the content at least as tall as the sheet so it opens fully and does not collapse
         // when the filtered list is short.

@@ -12,7 +12,7 @@ class SearchViewModel : ViewModel() {
     val searchData: LiveData<List<ProductItem>> = _searchData
 
     /**
-     * The query is not lowercased, so it only matches when it is already in lower case.
+     * Matches names containing the query, ignoring case.
      */
     fun searchProduct(char: String) {
         if (char.isEmpty()) {
@@ -24,7 +24,7 @@ class SearchViewModel : ViewModel() {
         val productsList = Repository.getAllProducts()
 
         _searchData.postValue(productsList.filter {
-            it.name.lowercase().contains(char)
+            it.name.contains(char, ignoreCase = true)
         })
 
     }

@@ -78,6 +78,7 @@ public class ConstructorCellsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ViewHolderCount viewHolderCount = (ViewHolderCount) viewHolder;
                 viewHolderCount.tvName.setText(cell.getName());
                 viewHolderCount.tvPrice.setText(Utils.formatMoney(cell.getPrice()));
+                viewHolderCount.numberPicker.setValue(cell.getCountProduct());
                 // A picker value of 0 deselects the cell; any other value selects it and stores
                 // that value as its count.
                 viewHolderCount.numberPicker.setOnValueChangedListener((newVal, action) -> {
@@ -126,6 +127,9 @@ public class ConstructorCellsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ViewHolderCB viewHolderCB = (ViewHolderCB) viewHolder;
                 viewHolderCB.checkBox.setText(cell.getName());
                 viewHolderCB.tvPrice.setText(Utils.formatMoney(cell.getPrice()));
+                // A recycled row still holds the previous bind's listener, so it is cleared first.
+                viewHolderCB.checkBox.setOnCheckedChangeListener(null);
+                viewHolderCB.checkBox.setChecked(cell.isSelected());
                 // Checking sets the count to 1 and unchecking sets it to 0, which is what the
                 // section's required-field check counts.
                 viewHolderCB.checkBox.setOnCheckedChangeListener((v,b)-> {

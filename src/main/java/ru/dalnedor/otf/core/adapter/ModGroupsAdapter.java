@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.dalnedor.otf.R;
-import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.listener.ListClickListener;
 import ru.dalnedor.otf.core.listener.ModGroupNotifyListener;
 import ru.dalnedor.otf.core.model.ModGroupItem;
@@ -97,13 +96,12 @@ public class ModGroupsAdapter extends RecyclerView.Adapter<ModGroupsAdapter.View
     }
 
     /**
-     * Counts from Repository's list, not from this adapter's groups, so the label is correct only
-     * while both refer to the same ModItem objects. A mod with count 3 adds 3; a mod with count 0
+     * Counts over this adapter's mods of the group. A mod with count 3 adds 3; a mod with count 0
      * but selected adds 1.
      */
     public int getSelectedModsCountFromGroup(int groupID) {
         int selectedCount = 0;
-        List<ModItem> modItems = Repository.getModsListByGroupId(groupID);
+        List<ModItem> modItems = groups.get(getGroupPositionByID(groupID)).second;
         for (ModItem item : modItems) {
             if (item.getCount() > 0) {
                 selectedCount+=item.getCount();

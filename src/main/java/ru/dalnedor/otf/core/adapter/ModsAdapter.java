@@ -204,12 +204,12 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else
                     viewHolder.tvPrice.setText("");
 
-                // Checked state follows count, not the selected flag. The listener is set after
-                // setChecked, so binding does not fire it.
+                // Checked state follows count, not the selected flag. A recycled row still holds
+                // the previous bind's listener, so it is cleared before setChecked.
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(mod.getCount() > 0);
                 // Toggling sets count 1 or 0 together with the flag. No group limit is checked
-                // here, and the parent row is not notified, so its remaining-count label stays as
-                // it was until the row is rebound.
+                // here; the parent row is notified so its remaining-count label follows.
                 viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (isChecked) {
                         mod.setSelected(true);
@@ -218,6 +218,7 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         mod.setSelected(false);
                         mod.setCount(0);
                     }
+                    modGroupNotifyListener.notifyGroup(group.getId());
                     listener.onItemClick(mod);
                 });
                 break;

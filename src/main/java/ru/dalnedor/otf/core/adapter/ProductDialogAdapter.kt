@@ -53,7 +53,7 @@ class ProductDialogAdapter(
                     if (vb.numberPicker.value > 0) {
                         vb.numberPicker.decrement()
                         product.count = vb.numberPicker.value
-                        App.basket.addAdditionalProduct(product, -1)
+                        App.basket.removeProductByIdFromAdditionalProductsList(product.id, 1)
                         if (vb.numberPicker.value == 0) {
                             vb.btnAddProduct.visibility = View.VISIBLE
                             vb.numberPicker.visibility = View.GONE

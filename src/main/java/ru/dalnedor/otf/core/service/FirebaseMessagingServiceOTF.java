@@ -163,10 +163,9 @@ public class FirebaseMessagingServiceOTF extends FirebaseMessagingService {
         intent.putExtra("opened_from_notification", true);
         intent.putExtra("action_type", actionType);
         intent.putExtra("action_id", actionID);
-        // Request code 0 with FLAG_IMMUTABLE and no update flag means a PendingIntent already held
-        // by the system for this intent is reused, so its action_type and action_id extras may
-        // stay those of an earlier notification.
-        PendingIntent dataIntent = PendingIntent.getActivity(this, 0,
+        // The notification id is also the request code, so each push keeps its own extras.
+        int notificationId = new Random().nextInt();
+        PendingIntent dataIntent = PendingIntent.getActivity(this, notificationId,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE);
 
@@ -194,7 +193,7 @@ public class FirebaseMessagingServiceOTF extends FirebaseMessagingService {
 
         // A random ID keeps each push as a separate notification instead of replacing the previous
         // one; collisions are possible but rare.
-        notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 

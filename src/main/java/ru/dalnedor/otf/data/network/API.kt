@@ -85,7 +85,7 @@ interface API {
     /**
      * Запрос на проверку адреса
      */
-    @POST("addressInZone ")
+    @POST("addressInZone")
     fun checkAddress(@Body checkAddressRequest: CheckAddressRequest): Call<CheckAddressResponse>
 
     /**

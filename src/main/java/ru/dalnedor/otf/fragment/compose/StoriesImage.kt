@@ -183,8 +183,7 @@ fun StoriesImage(
             IconButton(
                 onClick = {
                     (context as? Activity)?.finish()
-                }) {
-            }
+                }, content = storiesImageCloseIcon)
         }
 
         Box(
@@ -195,8 +194,8 @@ fun StoriesImage(
                 visible = isLoading,
                 enter = scaleIn() + expandVertically(expandFrom = Alignment.CenterVertically),
                 exit = scaleOut() + shrinkVertically(shrinkTowards = Alignment.CenterVertically),
-            ) {
-            }
+                content = storiesImageProgress
+            )
         }
     }
 }

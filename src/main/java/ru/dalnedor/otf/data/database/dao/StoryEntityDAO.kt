@@ -24,7 +24,7 @@ interface StoryEntityDAO {
      * Returns only one row even if several stories share a preview.
      */
     @Query("SELECT * FROM story WHERE preview = :preview")
-    suspend fun getStory(preview: String): StoryEntity?
+    suspend fun getStory(preview: String?): StoryEntity?
 
     @Update
     suspend fun updateStory(story: StoryEntity)

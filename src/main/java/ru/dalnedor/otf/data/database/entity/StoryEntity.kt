@@ -17,7 +17,7 @@ data class StoryEntity(
     val preview: String,
     val content: List<String>,
     val gravity: StoryGravity,
-    var buttons: MutableList<StoryButton>,
+    var buttons: List<StoryButton>,
     var isViewed: Boolean = false
 ) {
 

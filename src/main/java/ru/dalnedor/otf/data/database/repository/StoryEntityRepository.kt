@@ -32,7 +32,9 @@ class StoryEntityRepository(private val dao: StoryEntityDAO, private val api: AP
                     // Retrofit calls back off the coroutine world, so a fresh scope is created
                     // here to call the suspend insert before refreshing.
                     CoroutineScope(Job() + Dispatchers.Main).launch {
-                        insertStory(stories.map { story -> story.toEntity() })
+                        // The viewed state is kept locally, so the server's copy does not reset it.
+                        val viewed = dao.getStories().filter { it.isViewed }.map { it.id }
+                        insertStory(stories.map { story -> story.toEntity().also { it.isViewed = it.isViewed || it.id in viewed } })
                         refreshStoriesLiveData()
                     }
                 }

@@ -32,9 +32,10 @@ fun InstagramSlicedProgressBar(
     onFinished: () -> Unit,
 ) {
     val progressLineSize = 2
-    val percent = remember { Animatable(0f) }
-    // Keyed on paused, so toggling it cancels the running animateTo and restarts this block.
-    LaunchedEffect(paused) {
+    // Each step starts from an empty bar.
+    val percent = remember(currentStep) { Animatable(0f) }
+    // Keyed on paused and the step, so a change cancels the running animateTo and restarts this block.
+    LaunchedEffect(paused, currentStep) {
         if (!paused) {
             percent.animateTo(
                 1f,

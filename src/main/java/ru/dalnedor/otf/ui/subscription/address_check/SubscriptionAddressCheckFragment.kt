@@ -181,9 +181,7 @@ class SubscriptionAddressCheckFragment : Fragment(R.layout.fragment_subscription
                 floor = vb.editFloor.text.toString()
                 intercom = vb.editIntercom.text.toString()
                 comment = vb.editComment.text.toString()
-                // This assigns the Address's own streetID to itself, so the selected id in vm is
-                // not copied.
-                streetID = streetID
+                streetID = vm.selectedStreetID
                 return@run this
             }
         }

@@ -21,7 +21,7 @@ import ru.dalnedor.otf.utils.setActionBarTitleColor
 class SubscriptionPaymentFragment : Fragment(R.layout.fragment_subscription_payment) {
 
     private val vm: SubscriptionPaymentViewModel by viewModel()
-    private val vb: FragmentSubscriptionPaymentBinding by viewBinding()
+    private val vb: FragmentSubscriptionPaymentBinding by viewBinding(FragmentSubscriptionPaymentBinding::bind)
 
     private lateinit var successURL: String
     private lateinit var failedURL: String
@@ -84,15 +84,15 @@ class SubscriptionPaymentFragment : Fragment(R.layout.fragment_subscription_paym
             super.onPageStarted(view, url, favicon)
 
             if (url != null) {
-                if (url.contains(successURL)) {
+                if (successURL.isNotEmpty() && url.contains(successURL)) {
                     updateUser()
-                } else if (url.contains(failedURL)) {
+                } else if (failedURL.isNotEmpty() && url.contains(failedURL)) {
                     view?.visibility = View.GONE
                     MessageManager.showCloseErrorDialog(
                         activity,
                         "Платёж отклонён банком"
                     )
-                } else if (url.contains(canceledURL)) {
+                } else if (canceledURL.isNotEmpty() && url.contains(canceledURL)) {
                     view?.visibility = View.GONE
                     activity?.finish()
                 } else {

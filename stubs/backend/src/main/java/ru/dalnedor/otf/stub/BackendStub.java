@@ -195,6 +195,16 @@ public final class BackendStub {
         for (JsonObject p : projects.values()) p.getAsJsonObject("settings").add(key, GSON.toJsonTree(value));
     }
 
+    /** Changes one getLocalizationStrings key (e.g. "welcome_text") for every project. */
+    public synchronized void setLocalization(String key, String value) {
+        for (JsonObject p : projects.values()) p.getAsJsonObject("localizations").add(key, GSON.toJsonTree(value));
+    }
+
+    /** The getNewAppLinks answer's Android link (null: there is no new app). */
+    public synchronized void setNewAppLink(String url) {
+        for (JsonObject p : projects.values()) p.add("newAppLinks", json("app_url_android", url));
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {

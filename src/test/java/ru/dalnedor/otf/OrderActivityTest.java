@@ -1,0 +1,120 @@
+package ru.dalnedor.otf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalTime;
+import java.util.Map;
+
+import ru.dalnedor.otf.core.model.OrderInfo;
+import ru.dalnedor.otf.core.model.request.GetOrdersRequest;
+import ru.dalnedor.otf.core.model.request.UserRequest;
+import ru.dalnedor.otf.core.settings.Settings;
+
+public class OrderActivityTest extends CheckoutTestBase {
+
+    private static Map<String, String> workTime(String to, String message) {
+        return Map.of("workTimeFrom", "00:00", "workTimeTo", to, "workTimeMessage", message,
+                "minTimeDelivery", "60", "minTimePickup", "30", "minTimeStep", "15");
+    }
+
+    @Test
+    public void placedOrderAppearsInTheShopsOrderListWithItsTotal() throws Exception {
+        loadShop();
+        OrderActivity activity = openCheckout(0).get();
+        Intent done = confirm(activity);
+
+        assertEquals(OrderDoneActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(0, done.getIntExtra("deliveryType", -1));
+        assertTrue(done.getBooleanExtra("confirmToCall", false));
+        int id = App.Companion.getLastOrder().getID();
+        OrderInfo order = null;
+        for (OrderInfo o : App.Companion.getApi().getOrders(new GetOrdersRequest(PHONE)).execute().body().getItems()) {
+            if (o.getId() == id) order = o;
+        }
+        assertEquals(1050f, order.getTotalPrice(), 0.01);
+        assertEquals("Иван Петров", Settings.getUserName(app));
+    }
+
+    private void assertRefused(OrderActivity activity, String message) throws Exception {
+        activity.findViewById(R.id.btnDone).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        dialog.dismiss();
+    }
+
+    @Test
+    public void emptyNameOrPhoneIsRefusedWithItsMessage() throws Exception {
+        loadShop();
+        OrderActivity activity = openCheckout(0).get();
+        ((EditText) activity.findViewById(R.id.editName)).setText("");
+        assertRefused(activity, "Пожалуйста, укажите имя");
+
+        ((EditText) activity.findViewById(R.id.editName)).setText("Иван");
+        ((EditText) activity.findViewById(R.id.editPhone)).setText("");
+        assertRefused(activity, "Пожалуйста, укажите номер телефона");
+    }
+
+    @Test
+    public void bonusesPayAtMostTheirShareOfTheOrder() throws Exception {
+        loadShop();
+        Settings.setUserBonusBalance(500, app);
+        OrderActivity activity = openCheckout(0).get();
+        SeekBar bonuses = activity.findViewById(R.id.seekBarBonuses);
+        bonuses.setProgress(1000);
+        assertEquals(315, bonuses.getProgress()); // 30% of 1050
+
+        confirm(activity);
+        assertEquals(735f, App.Companion.getLastOrder().getTotalPrice(), 0.01);
+        assertEquals(185f, App.Companion.getApi().getUserBonusInformation(new UserRequest(PHONE)).execute().body().getBonuses(), 0.01);
+    }
+
+    @Test
+    public void timeChosenForTodaySetsTheOrderTimer() throws Exception {
+        backend.setSetting("dateTimeDelivery", 3);
+        backend.setSetting("isOrderTimerEnabled", true);
+        try {
+            loadShop();
+            OrderActivity activity = openCheckout(0).get();
+            activity.findViewById(R.id.layoutTime).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            picker.findViewById(R.id.btnSave).performClick();
+            String time = ((TextView) activity.findViewById(R.id.tvTime)).getText().toString();
+            assumeTrue(time.startsWith("Сегодня")); // the picker starts an hour ahead: not today near midnight
+
+            confirm(activity);
+            int minutes = Settings.getOrderTimerMinutes(app);
+            assertTrue("minutes " + minutes, minutes >= 55 && minutes <= 75);
+        } finally {
+            backend.setSetting("dateTimeDelivery", 1);
+            backend.setSetting("isOrderTimerEnabled", false);
+        }
+    }
+
+    @Test
+    public void orderOutsideWorkTimeWaitsForTheWorkTimeMessage() throws Exception {
+        backend.setSetting("workSettings", workTime("00:01", "Мы закрыты"));
+        try {
+            loadShop();
+            OrderActivity activity = openCheckout(0).get();
+            assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 2)));
+            assertRefused(activity, "Мы закрыты");
+        } finally {
+            backend.setSetting("workSettings", workTime("23:59", "Мы закрыты, заказы принимаем с 10:00"));
+        }
+    }
+}
