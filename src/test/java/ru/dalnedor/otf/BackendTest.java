@@ -18,6 +18,9 @@ public abstract class BackendTest {
     public static void startBackend() throws Exception {
         // As on a device, Retrofit then hands its callbacks to the main looper, not OkHttp's threads.
         System.setProperty("java.vm.name", "Dalvik");
+        // A device always has a default handler, which Crashlytics hands uncaught exceptions on to;
+        // without one it exits the test JVM (Firebase sessions cannot bind their service here).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         backend = BackendStub.start(0);
         System.setProperty("otf.api.url", backend.baseUrl());
         System.setProperty("otf.socket.url", backend.socketUrl());

@@ -49,7 +49,7 @@ public class ProductActivityTest extends ShopTest {
         modRow(1, 0).findViewById(R.id.checkBox).performClick();      // Сыр, +40
         plus(modRow(2, 0));                                           // Кетчуп ×2, +60
         plus(modRow(2, 0));
-        plus(activity.findViewById(R.id.numberPicker));               // two pizzas
+        plus(activity.findViewById(R.id.layoutBuy));                  // two pizzas
         assertEquals("В корзину за " + Utils.formatMoney(1400), buyText());
 
         activity.findViewById(R.id.btnBuy).performClick();

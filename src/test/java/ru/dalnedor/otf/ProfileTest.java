@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.model.request.UserRequest;
@@ -55,6 +56,7 @@ public class ProfileTest extends SignedInTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // the whole menu on screen
     public void profileTabShowsUserBonusesAndUnreadBadge() throws Exception {
         NotificationEntityRepository notifications = KoinJavaComponent.get(NotificationEntityRepository.class);
         notifications.insertPush(new NotificationEntity(0, 1, "", "Новое меню", "Попробуйте", null, "2024-5-1", false, App.Companion.getAppID()));
@@ -110,7 +112,7 @@ public class ProfileTest extends SignedInTest {
 
         name.setText("Пётр Иванов");
         sex.setText("Женский", false);
-        birthday.setText("31.02.1990");
+        birthday.setText("1 марта 1991");
         activity.findViewById(R.id.tvSave).performClick();
         assertNotNull(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(R.id.inputBirthday)).getError());
 

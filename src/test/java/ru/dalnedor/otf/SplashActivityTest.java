@@ -141,6 +141,7 @@ public class SplashActivityTest extends BackendTest {
         assertEquals(-1, Settings.getCityID(context));
         assertNull(Settings.getProjectID(context));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
         assertTrue(splash.isFinishing());
     }
 
@@ -153,6 +154,7 @@ public class SplashActivityTest extends BackendTest {
         String[] coarse = {Manifest.permission.ACCESS_COARSE_LOCATION};
         assertArrayEquals(coarse, shadow.getLastRequestedPermission().requestedPermissions);
         idleFor(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(coarse);
         splash.onRequestPermissionsResult(1, coarse, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -166,8 +168,8 @@ public class SplashActivityTest extends BackendTest {
 
         // The found city is stored and everything is loaded again for it.
         Intent next = nextStarted();
-        assertEquals(1, Settings.getCityID(context));
         assertEquals(".RestaurantActivity", screen(next));
+        assertEquals(1, Settings.getCityID(context));
     }
 
     @Test

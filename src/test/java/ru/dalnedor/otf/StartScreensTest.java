@@ -32,8 +32,8 @@ public class StartScreensTest extends BackendTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void clickRow(RecyclerView list, int position) {
-        idleUntil(() -> list.getChildCount() > position);
-        list.getChildAt(position).performClick();
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static String dialogText() {
@@ -90,7 +90,8 @@ public class StartScreensTest extends BackendTest {
     @Test
     public void logsInWithThePhoneAndTheSmsCode() {
         Settings.setCityID(1, context);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        Intent login = runSplash(new Intent().putExtra(SplashActivity.ARG_SHOW_RESTAURANTS, false));
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, login).setup().get();
         EditText edit = auth.findViewById(R.id.editText);
         TextView next = auth.findViewById(R.id.tvNext);
         TextView warning = auth.findViewById(R.id.tvWarning);

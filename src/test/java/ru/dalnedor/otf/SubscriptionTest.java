@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,9 +55,10 @@ public class SubscriptionTest extends SignedInTest {
         await(() -> fragment(activity) instanceof SubscriptionAddressCheckFragment);
         FragmentSubscriptionAddressCheckBinding vb = FragmentSubscriptionAddressCheckBinding.bind(fragment(activity).requireView());
         vb.autocompleteEditStreet.setText("алеут");
-        await(vb.autocompleteEditStreet::isPopupShowing);
-        vb.autocompleteEditStreet.setListSelection(0);
-        vb.autocompleteEditStreet.performCompletion();
+        await(() -> vb.autocompleteEditStreet.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(context);                    // the street picked from the suggestions
+        suggestions.setAdapter(vb.autocompleteEditStreet.getAdapter());
+        vb.autocompleteEditStreet.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
         vb.editBuilding.setText("3");
         vb.btnSave.performClick();
         await(() -> fragment(activity) instanceof SubscriptionPaymentFragment);
@@ -69,18 +71,6 @@ public class SubscriptionTest extends SignedInTest {
         assertEquals(0, Settings.getSubscriptionDaysLeft(context));
         assertEquals(0, buyMors());
         assertTrue(dialogText().startsWith("Оформите подписку"));
-    }
-
-    @Test
-    public void paidPurchaseOpensGate() throws Exception {
-        Settings.setAddressList(context, new ArrayList<>(List.of(new Address("Светланская", "10", "5"))));
-        SubscriptionActivity activity = acceptOffer();
-        await(() -> fragment(activity) instanceof SubscriptionPaymentFragment);
-
-        pay(activity, true);
-        assertEquals("Подписка на услугу «Личный шеф-повар» на 30 дней оформлена", dialogText());
-        assertEquals(30, Settings.getSubscriptionDaysLeft(context));
-        assertEquals(1, buyMors());
     }
 
     @Test

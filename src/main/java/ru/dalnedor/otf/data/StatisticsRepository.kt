@@ -1,8 +1,11 @@
 package ru.dalnedor.otf.data
 
+import android.app.Application
 import com.yandex.metrica.YandexMetrica
 import org.json.JSONException
 import org.json.JSONObject
+import org.koin.java.KoinJavaComponent
+import ru.dalnedor.otf.R
 import ru.dalnedor.otf.core.model.ConstructorItem
 import ru.dalnedor.otf.core.model.ProductItem
 
@@ -15,6 +18,13 @@ class StatisticsRepository {
         private const val NOTIFICATION_RECEIVED = "Получено Push-уведомление"
         private const val NOTIFICATION_OPENED = "Открыто Push-уведомление"
     }
+
+    /** Metrica is activated only when the build has a key (App.initYandexMetrica); without one the event is dropped. */
+    private fun report(event: String, value: String? = null) {
+        val app: Application = KoinJavaComponent.get(Application::class.java)
+        if (app.getString(R.string.app_metrica_key).isEmpty()) return
+        if (value == null) YandexMetrica.reportEvent(event) else YandexMetrica.reportEvent(event, value)
+    }
     
     fun logConstructorAddedToCart(constructorItem: ConstructorItem) {
         // If a put fails, the event is still reported with whatever fields were already added.
@@ -24,7 +34,7 @@ class StatisticsRepository {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        YandexMetrica.reportEvent(ADDED_PRODUCT_TO_CART, eventValue.toString())
+        report(ADDED_PRODUCT_TO_CART, eventValue.toString())
     }
 
     fun logProductAddedToCart(productItem: ProductItem) {
@@ -35,7 +45,7 @@ class StatisticsRepository {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        YandexMetrica.reportEvent(ADDED_PRODUCT_TO_CART, eventValue.toString())
+        report(ADDED_PRODUCT_TO_CART, eventValue.toString())
     }
 
     fun logAdditionalProductAddedToCart(productItem: ProductItem) {
@@ -46,21 +56,21 @@ class StatisticsRepository {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        YandexMetrica.reportEvent(ADDED_ADDITIONAL_PRODUCT_TO_CART, eventValue.toString())
+        report(ADDED_ADDITIONAL_PRODUCT_TO_CART, eventValue.toString())
     }
 
     /**
      * Only the event name is sent; amount is not included in the report.
      */
     fun logOrderCreated(amount: Float) {
-        YandexMetrica.reportEvent(ORDER_CREATED)
+        report(ORDER_CREATED)
     }
 
     fun logNotificationReceived() {
-        YandexMetrica.reportEvent(NOTIFICATION_RECEIVED)
+        report(NOTIFICATION_RECEIVED)
     }
 
     fun logNotificationOpened() {
-        YandexMetrica.reportEvent(NOTIFICATION_OPENED)
+        report(NOTIFICATION_OPENED)
     }
 }
