@@ -34,6 +34,7 @@ public abstract class CheckoutTestBase extends BackendTest {
         Repository.setMenuItems(api.getMenuItems(new BaseRequest()).execute().body().getItems());
         Repository.setPromoItemsList(api.getPromoItems(new BaseRequest()).execute().body().getProductItemList());
         Repository.setPointsSelfDelivery(api.getPointSelfDelivery(new BaseRequest()).execute().body().getPoints());
+        Repository.isLoaded = true;
         Repository.setOrders(null);
         Repository.setUserCards(null);
         Repository.setSelectedCard(null);

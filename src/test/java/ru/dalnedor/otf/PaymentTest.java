@@ -117,12 +117,16 @@ public class PaymentTest extends CheckoutTestBase {
         loadShop();
         PaymentTypeEditActivity activity = Robolectric.buildActivity(PaymentTypeEditActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rvCreditCards);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2); // the card and the hint row
-        await(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1); // the cards and the hint row
+        while (rv.getAdapter().getItemCount() > 1) {
+            int rows = rv.getAdapter().getItemCount();
+            await(() -> rv.findViewHolderForAdapterPosition(0) != null);
+            rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> rv.getAdapter().getItemCount() == rows - 1);
+        }
 
-        await(() -> activity.findViewById(R.id.layoutPlaceholder).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPlaceholder).getVisibility());
         assertNull(Repository.getUserCards());
         assertTrue(App.Companion.getApi().getCards(new UserCreditCardRequest(PHONE, "key", "part")).execute().body().getCards().isEmpty());
     }

@@ -95,6 +95,16 @@ public class CatalogFragmentTest extends ShopTest {
     }
 
     @Test
+    public void reopensWithBasketsPickupChoice() {
+        App.Companion.getBasket().setDeliveryType(DeliveryType.PICKUP);
+        App.Companion.getBasket().setPickupPoint(Repository.getPointSelfDeliveryByID(2));
+        MainActivity activity = startMain(null);
+        assertTrue(activity.<RadioButton>findViewById(R.id.rbPickup).isChecked());
+        assertEquals(DeliveryType.PICKUP, App.Companion.getBasket().getDeliveryType());
+        assertEquals("ОТФ на Русской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
+    }
+
+    @Test
     public void stopListOfAddressHidesProductsAndMods() {
         MainActivity activity = startMain(null);
         waitUntil(() -> !shows(activity, 105));
