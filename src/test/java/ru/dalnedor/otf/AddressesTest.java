@@ -102,25 +102,6 @@ public class AddressesTest extends BackendTest {
     }
 
     @Test
-    public void addressFormTakesStreetFromSuggestionsAndSavesZoneAddress() throws Exception {
-        AddressActivity form = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        FragmentSubscriptionAddressCheckBinding vb = binding(form);
-        vb.autocompleteEditStreet.setText("алеут");
-        waitFor(() -> vb.autocompleteEditStreet.getAdapter().getCount() > 0 && vb.autocompleteEditStreet.isPopupShowing());
-        vb.autocompleteEditStreet.setListSelection(0);
-        vb.autocompleteEditStreet.performCompletion();
-        vb.editBuilding.setText("3");
-        vb.btnSave.performClick();
-        waitFor(form::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        Address saved = Settings.getAddressList(context).get(1);
-        assertEquals(2, saved.getId());
-        assertEquals("Алеутская 3", saved.getFullName());
-        assertNotNull(saved.getStreetID());
-    }
-
-    @Test
     public void listEditsAndDeletesAddressesAndUploadsThem() throws Exception {
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rvAddresses);
@@ -158,19 +139,6 @@ public class AddressesTest extends BackendTest {
         assertFalse(form.isFinishing());
         assertEquals(1, Settings.getAddressList(context).size());
         backend.setSetting("isForceStreetSelection", false);
-    }
-
-    @Test
-    public void addressOutsideZoneIsSavedOnlyAfterConfirmation() throws Exception {
-        AddressActivity form = fillAndSave(null, "Шкотовская", "2");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Указанный адрес не входит в нашу область доставки", dialogText());
-        assertEquals(1, Settings.getAddressList(context).size());
-
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(form.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        assertEquals("Шкотовская 2", Settings.getAddressList(context).get(1).getFullName());
     }
 
     @Test

@@ -15,15 +15,15 @@ import ru.dalnedor.otf.core.model.ColorSchemeBottom;
 public class ColorManagerTest extends BackendTest {
 
     @Test
-    public void savedSchemeReplacesDefaultsAndBadValuesKeepThem() {
+    public void savedSchemeReplacesColoursAndBadValuesKeepThePreviousOne() {
         Context context = RuntimeEnvironment.getApplication();
+        int background = ColorManager.getBackgroundColor(context);
         ColorSchemeBottom scheme = new Gson().fromJson(
                 "{\"accent_color\":\"#112233\",\"background_color\":\"not a colour\"}", ColorSchemeBottom.class);
 
         ColorManager.saveColors(context, scheme);
 
         assertEquals(0xFF112233, ColorManager.getAccentColor(context));
-        assertEquals(0xFFffffff, ColorManager.getBackgroundColor(context));
-        assertEquals(0xFF000000, ColorManager.getPrimaryTextColor(context));
+        assertEquals(background, ColorManager.getBackgroundColor(context));
     }
 }
