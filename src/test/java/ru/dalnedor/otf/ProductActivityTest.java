@@ -44,6 +44,26 @@ public class ProductActivityTest extends ShopTest {
     }
 
     @Test
+    public void configuresModsAndAddsToBasket() {
+        modRow(0, 1).performClick();                                  // 40 см, +150
+        modRow(1, 0).findViewById(R.id.checkBox).performClick();      // Сыр, +40
+        plus(modRow(2, 0));                                           // Кетчуп ×2, +60
+        plus(modRow(2, 0));
+        plus(activity.findViewById(R.id.layoutBuy));                  // two pizzas
+        assertEquals("В корзину за " + Utils.formatMoney(1400), buyText());
+
+        activity.findViewById(R.id.btnBuy).performClick();
+        List<BasketItem> goods = App.Companion.getBasket().getListGoods();
+        assertEquals(1, goods.size());
+        assertEquals(2, goods.get(0).count);
+        List<SimpleModItem> mods = goods.get(0).productItem.getSelectedModifiers();
+        assertEquals(3, mods.size());
+        assertEquals(2, mods.get(2).getCount());
+        idle(1000);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void requiredGroupMustBeChosen() {
         modRow(1, 0).findViewById(R.id.checkBox).performClick();
         activity.findViewById(R.id.btnBuy).performClick();
@@ -52,10 +72,30 @@ public class ProductActivityTest extends ShopTest {
     }
 
     @Test
+    public void countersStopAtModAndGroupMax() {
+        assertEquals("Можно выбрать: 5", leftCount(2));
+        for (int i = 0; i < 4; i++) plus(modRow(2, 0));               // Кетчуп: max_count 3
+        for (int i = 0; i < 3; i++) plus(modRow(2, 1));               // Чесночный: group max 5
+        assertEquals("3", value(modRow(2, 0)));
+        assertEquals("2", value(modRow(2, 1)));
+        assertEquals("Можно выбрать: 0", leftCount(2));
+        minus(modRow(2, 1));
+        assertEquals("Можно выбрать: 1", leftCount(2));
+    }
+
+    @Test
     public void percentModDiscountsProductAndMods() {
         modRow(0, 1).performClick();                                  // 40 см: 450 + 150
         modRow(1, 2).findViewById(R.id.checkBox).performClick();      // Без сыра: −10 %
         assertEquals("В корзину за " + Utils.formatMoney(540), buyText());
+    }
+
+    @Test
+    public void checkboxRowsFollowTheirOwnMods() {
+        modRow(1, 0).findViewById(R.id.checkBox).performClick();      // Сыр on
+        modRow(1, 1).findViewById(R.id.checkBox).performClick();      // Бекон on
+        modRow(1, 0).findViewById(R.id.checkBox).performClick();      // Сыр off
+        assertEquals("В корзину за " + Utils.formatMoney(450 + 60), buyText());
     }
 
     @Test

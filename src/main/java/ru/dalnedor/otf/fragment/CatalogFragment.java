@@ -532,7 +532,7 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
         switch (ParametersManager.getDeliveryType(getContext())) {
             case 0: {
                 if (App.Companion.getBasket().getDeliveryType() == DeliveryType.PICKUP)
-                    rbIndoors.setChecked(true);
+                    rbPickup.setChecked(true);
                 else rbDelivery.setChecked(true);
                 segmentedGroup.removeView(rbIndoors);
                 segmentedGroup.updateBackground();

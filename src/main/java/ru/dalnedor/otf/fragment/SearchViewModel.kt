@@ -24,7 +24,7 @@ class SearchViewModel : ViewModel() {
         val productsList = Repository.getAllProducts()
 
         _searchData.postValue(productsList.filter {
-            it.name.lowercase().contains(char)
+            it.name.contains(char, ignoreCase = true)
         })
 
     }

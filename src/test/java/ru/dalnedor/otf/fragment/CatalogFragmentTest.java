@@ -58,6 +58,27 @@ public class CatalogFragmentTest extends ShopTest {
     }
 
     @Test
+    public void browsesCatalogByCategory() {
+        MainActivity activity = startMain(null);
+        TabLayout tabs = activity.findViewById(R.id.tabLayoutCategories);
+        assertEquals(3, tabs.getTabCount());
+        assertTrue(shows(activity, 107));
+        assertFalse(shows(activity, 190));                            // category not for the main screen
+
+        tabs.getTabAt(2).select();
+        idle(500);
+        RecyclerView rv = activity.findViewById(R.id.rvProducts);
+        View header = rv.getLayoutManager().findViewByPosition(products(activity).getCategoryPosition(2));
+        TextView name = header.findViewById(R.id.tvName);
+        assertEquals("Напитки", name.getText().toString());
+        assertEquals(View.VISIBLE, name.getVisibility());
+
+        rv.scrollBy(0, -20000);
+        idle(100);
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
     public void choosesPickupPointFromSheet() {
         MainActivity activity = startMain(null);
         activity.<RadioButton>findViewById(R.id.rbPickup).performClick();
@@ -71,6 +92,16 @@ public class CatalogFragmentTest extends ShopTest {
         assertEquals(2, App.Companion.getBasket().getPickupPoint().getId());
         assertEquals("ОТФ на Русской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
         waitUntil(() -> shows(activity, 105));                       // point 2 stops nothing
+    }
+
+    @Test
+    public void reopensWithBasketsPickupChoice() {
+        App.Companion.getBasket().setDeliveryType(DeliveryType.PICKUP);
+        App.Companion.getBasket().setPickupPoint(Repository.getPointSelfDeliveryByID(2));
+        MainActivity activity = startMain(null);
+        assertTrue(activity.<RadioButton>findViewById(R.id.rbPickup).isChecked());
+        assertEquals(DeliveryType.PICKUP, App.Companion.getBasket().getDeliveryType());
+        assertEquals("ОТФ на Русской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
     }
 
     @Test
@@ -122,6 +153,24 @@ public class CatalogFragmentTest extends ShopTest {
         Intent started = shadowOf(product).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(101, new Gson().fromJson(started.getStringExtra("product"), ProductItem.class).getId());
+    }
+
+    @Test
+    public void searchesProductsIgnoringCase() {
+        MainActivity activity = startMain(null);
+        activity.findViewById(R.id.ivSearch).performClick();
+        idle(100);
+        Dialog sheet = find(activity, SearchFragment.class).getDialog();
+        sheet.<EditText>findViewById(R.id.searchView).setText("ПЕППЕРОНИ");
+        idle(200);
+        RecyclerView found = sheet.findViewById(R.id.rvFoundedProduct);
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(102, new Gson().fromJson(started.getStringExtra("product"), ProductItem.class).getId());
+        assertEquals("ПЕППЕРОНИ", Settings.getSearchHistoryList(app()).get(0));
     }
 
     private static MainActivity startMain(Intent intent) {

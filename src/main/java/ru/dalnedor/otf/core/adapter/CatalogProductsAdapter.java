@@ -153,7 +153,7 @@ public class CatalogProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // that follow it.
         holder.tvCount.setText(String.valueOf(category.getProductItemList().size()));
 
-        if (ParametersManager.isShowCategoryNameAndCount(holder.itemView.getContext())){
+        if (!ParametersManager.isShowCategoryNameAndCount(holder.itemView.getContext())){
             holder.tvName.setVisibility(View.GONE);
             holder.tvCount.setVisibility(View.GONE);
         }

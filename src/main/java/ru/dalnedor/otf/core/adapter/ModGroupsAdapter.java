@@ -101,7 +101,7 @@ public class ModGroupsAdapter extends RecyclerView.Adapter<ModGroupsAdapter.View
      */
     public int getSelectedModsCountFromGroup(int groupID) {
         int selectedCount = 0;
-        List<ModItem> modItems = ru.dalnedor.otf.core.Repository.getModsListByGroupId(groupID);
+        List<ModItem> modItems = groups.get(getGroupPositionByID(groupID)).second;
         for (ModItem item : modItems) {
             if (item.getCount() > 0) {
                 selectedCount+=item.getCount();

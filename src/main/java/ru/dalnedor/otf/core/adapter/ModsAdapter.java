@@ -206,6 +206,7 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Checked state follows count, not the selected flag. A recycled row still holds
                 // the previous bind's listener, so it is cleared before setChecked.
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(mod.getCount() > 0);
                 // Toggling sets count 1 or 0 together with the flag. No group limit is checked
                 // here; the parent row is notified so its remaining-count label follows.
