@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import androidx.multidex.MultiDexApplication
+import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.vanniktech.emoji.EmojiManager
@@ -33,7 +34,9 @@ import ru.dalnedor.otf.utils.viewModelsModule
  * Application entry point: wires dependency injection first, then the analytics, map, crash and
  * notification services that the rest of the app expects to be ready.
  */
-class App : MultiDexApplication() {
+class App : MultiDexApplication(), Configuration.Provider {
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
 

@@ -107,4 +107,20 @@ public class BasketFragmentTest extends CheckoutTestBase {
         assertEquals("1050", digits(text(R.id.tvTotalCost)));
     }
 
+    @Test
+    public void chosenGiftJoinsTheBasketAsAPersistentLine() throws Exception {
+        applyPromo("CHOOSE");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView gifts = dialog.findViewById(R.id.rvProducts);
+        await(() -> gifts.findViewHolderForAdapterPosition(1) != null);
+        gifts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.findViewById(R.id.btnApply).performClick();
+        await(() -> basket().getCountProductItemsById(903) == 1);
+
+        BasketItem gift = basket().getListGoods().get(1);
+        assertTrue(gift.isPersistent());
+        assertEquals("1050", digits(text(R.id.tvTotalCost)));
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.rvProducts)).findViewHolderForAdapterPosition(1));
+    }
 }
