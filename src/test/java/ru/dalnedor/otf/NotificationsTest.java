@@ -101,6 +101,26 @@ public class NotificationsTest extends SignedInTest {
         assertEquals(List.of("Акция:2/1", "Заказ:4/101"), links);
     }
 
+    /** A push's tap opens the splash, which stores the new notification unread beside those known, for the list and badge. */
+    @Test
+    public void pushTapStoresNewNotificationUnread() throws Exception {
+        int id = placeOrder();
+        int known = loadPreviews().size();
+        backend.advanceMinutes(30);
+        String title = "Заказ №" + id + " выполнен";
+        Robolectric.setupService(FirebaseMessagingServiceOTF.class).onMessageReceived(push(title, 4, id));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+        Robolectric.buildActivity(SplashActivity.class, tap).setup();
+        NotificationEntityRepository repository = KoinJavaComponent.get(NotificationEntityRepository.class);
+        await(() -> repository.getProjectPushes(App.Companion.getAppID()).size() > known);
+        List<NotificationEntity> stored = repository.getProjectPushes(App.Companion.getAppID());
+        assertEquals(known + 1, stored.size());
+        assertTrue(stored.stream().anyMatch(n -> n.getTitle().equals(title) && !n.isRead()));
+        assertTrue(Repository.getPreviewNotifies().stream().anyMatch(n -> n.getTitle().equals(title)));
+    }
+
     @Test
     public void newTokenIsSentToServer() throws Exception {
         Robolectric.setupService(FirebaseMessagingServiceOTF.class).onNewToken("token-42");

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import ru.dalnedor.otf.core.Basket;
@@ -130,18 +131,32 @@ public class OrdersTest extends SignedInTest {
         assertTrue(Robolectric.buildActivity(OrderReviewActivity.class, noOrder).setup().get().isFinishing());
     }
 
+    /** An order on its way opens the courier map from the catalog once; the map follows the stand-in's socket. */
     @Test
-    public void courierMapFollowsSocket() throws Exception {
-        placeOrder();
-        backend.advanceMinutes(20);
-        ActivityController<CourierLocationActivity> controller = Robolectric.buildActivity(CourierLocationActivity.class).setup();
-        CourierLocationActivity activity = controller.get();
-        TextView title = activity.findViewById(R.id.tvStatusTitle);
-        await(() -> title.getText().length() > 0);
-        assertEquals("Передан курьеру", title.getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.tvStatusSubtitle)).getText().toString().startsWith("Курьер будет через"));
-        MapView map = activity.findViewById(R.id.mapview);
-        assertNotEquals(0.0, map.getMap().getCameraPosition().getTarget().getLatitude(), 0.0);
-        controller.destroy();
+    public void orderOnTheWayOpensCourierMap() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Vladivostok")); // the stand-in's order times
+        try {
+            placeOrder();
+            backend.advanceMinutes(20);
+            Repository.setOrders(orders());
+            Repository.isLoaded = true;
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(CourierLocationActivity.class.getName(), next.getComponent().getClassName());
+
+            ActivityController<CourierLocationActivity> controller = Robolectric.buildActivity(CourierLocationActivity.class, next).setup();
+            CourierLocationActivity activity = controller.get();
+            TextView title = activity.findViewById(R.id.tvStatusTitle);
+            await(() -> title.getText().length() > 0);
+            assertEquals("В пути", title.getText().toString());
+            assertTrue(((TextView) activity.findViewById(R.id.tvStatusSubtitle)).getText().toString().startsWith("Курьер будет через"));
+            MapView map = activity.findViewById(R.id.mapview);
+            assertNotEquals(0.0, map.getMap().getCameraPosition().getTarget().getLatitude(), 0.0);
+            controller.destroy();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

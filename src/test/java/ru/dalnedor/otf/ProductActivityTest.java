@@ -37,8 +37,12 @@ public class ProductActivityTest extends ShopTest {
     @Before
     public void openMargherita() {
         Settings.setAuthorized(true, app());
+        open(101);
+    }
+
+    private void open(int productId) {
         Intent intent = new Intent(app(), ProductActivity.class).putExtra("product",
-                new Gson().toJson(Repository.getProductFromMenuById(101), ProductItem.class));
+                new Gson().toJson(Repository.getProductFromMenuById(productId), ProductItem.class));
         activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
         idle(50);
     }
@@ -65,7 +69,8 @@ public class ProductActivityTest extends ShopTest {
 
     @Test
     public void requiredGroupMustBeChosen() {
-        modRow(1, 0).findViewById(R.id.checkBox).performClick();
+        open(102);                                                    // Бортик (no limits) before Размер
+        modRow(2, 0).findViewById(R.id.checkBox).performClick();
         activity.findViewById(R.id.btnBuy).performClick();
         assertEquals(activity.getString(R.string.mod_count_min_radiobutton, "Размер"), ShadowToast.getTextOfLatestToast());
         assertTrue(App.Companion.getBasket().getListGoods().isEmpty());

@@ -56,6 +56,27 @@ public class ProfileTest extends SignedInTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // the whole menu on screen
+    public void profileTabShowsUserBonusesAndUnreadBadge() throws Exception {
+        NotificationEntityRepository notifications = KoinJavaComponent.get(NotificationEntityRepository.class);
+        notifications.insertPush(new NotificationEntity(0, 1, "", "Новое меню", "Попробуйте", null, "2024-5-1", false, App.Companion.getAppID()));
+        await(() -> !notifications.getProjectPushes(App.Companion.getAppID()).isEmpty());
+        MainActivity activity = openProfileTab();
+
+        View profile = profile(activity);
+        assertEquals(Settings.getUserName(context), ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("+7 (999) 000-00-00", ((TextView) profile.findViewById(R.id.tvPhone)).getText().toString());
+        TextView balance = profile.findViewById(R.id.tvBalance);
+        await(() -> balance.getText().toString().contains("500"));
+        assertNotNull(activity.bottomNavigationView.getBadge(R.id.navigation_profile));
+
+        menuRow(activity, "Уведомления").performClick();
+        assertEquals(NotificationListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.bottomNavigationView.getBadge(R.id.navigation_profile));
+    }
+
+    @Test
     public void qrButtonShowsBonusCardCode() throws Exception {
         MainActivity activity = openProfileTab();
         profile(activity).findViewById(R.id.btnGenerateQr).performClick();

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.dalnedor.otf.App;
+import ru.dalnedor.otf.DetailNotificationActivity;
+import ru.dalnedor.otf.MapActivity;
+import ru.dalnedor.otf.NotificationListActivity;
+import ru.dalnedor.otf.OrderReviewActivity;
+import ru.dalnedor.otf.OrdersActivity;
 import ru.dalnedor.otf.MainActivity;
 import ru.dalnedor.otf.ProductActivity;
 import ru.dalnedor.otf.R;
@@ -55,6 +61,19 @@ public class CatalogFragmentTest extends ShopTest {
     @Before
     public void savedAddress() {
         Settings.setAddressList(app(), List.of(new Address("Светланская", "1", "5")));
+    }
+
+    @After
+    public void defaultDeliveryChoice() {
+        backend.setSetting("deliveryType", 0);
+        backend.setSetting("isShowMapOnAppStart", false);
+        backend.setSetting("isShowPickupPointOnMap", false);
+    }
+
+    /** Changes a setting of the stand-in and loads the shop again, as the next start would. */
+    private void reloadWith(String key, Object value) {
+        backend.setSetting(key, value);
+        loadShop();
     }
 
     @Test
@@ -92,6 +111,43 @@ public class CatalogFragmentTest extends ShopTest {
         assertEquals(2, App.Companion.getBasket().getPickupPoint().getId());
         assertEquals("ОТФ на Русской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
         waitUntil(() -> shows(activity, 105));                       // point 2 stops nothing
+    }
+
+    @Test
+    public void modeThreeOffersIndoorsAndKeepsTheBasketsChoice() {
+        reloadWith("deliveryType", 3);
+        App.Companion.getBasket().setDeliveryType(DeliveryType.INDOORS);
+        MainActivity activity = startMain(null);
+        assertEquals(3, activity.<android.view.ViewGroup>findViewById(R.id.segmentedGroupDelivery).getChildCount());
+        assertTrue(activity.<RadioButton>findViewById(R.id.rbIndoors).isChecked());
+        assertEquals(DeliveryType.INDOORS, App.Companion.getBasket().getDeliveryType());
+    }
+
+    @Test
+    public void pickupOpensTheMapScreenAndTakesThePointItReturns() {
+        reloadWith("isShowMapOnAppStart", true);
+        MainActivity activity = startMain(null);
+        activity.<RadioButton>findViewById(R.id.rbPickup).performClick();
+        idle(100);
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(activity).receiveResult(map, 2, null);
+        idle(700);
+        assertEquals(2, App.Companion.getBasket().getPickupPoint().getId());
+        assertEquals("ОТФ на Русской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
+    }
+
+    @Test
+    public void pickupOnTheCatalogsMapSelectsThePointShown() {
+        reloadWith("isShowPickupPointOnMap", true);
+        MainActivity activity = startMain(null);
+        activity.<RadioButton>findViewById(R.id.rbPickup).performClick();
+        idle(500);
+        Fragment map = activity.getSupportFragmentManager().findFragmentByTag("MapFragment");
+        map.requireView().findViewById(R.id.btnSelect).performClick();
+        idle(700);
+        assertEquals(1, App.Companion.getBasket().getPickupPoint().getId());
+        assertEquals("ОТФ на Светланской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
     }
 
     @Test
@@ -143,7 +199,7 @@ public class CatalogFragmentTest extends ShopTest {
     }
 
     @Test
-    public void deepLinksOpenPromoAndProduct() {
+    public void deepLinksOpenTheirScreens() {
         MainActivity promo = startMain(new Intent().putExtra("action_type", 2).putExtra("action_id", 1));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Пицца дня −20%", sheet.<TextView>findViewById(R.id.tvName).getText().toString());
@@ -153,6 +209,13 @@ public class CatalogFragmentTest extends ShopTest {
         Intent started = shadowOf(product).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(101, new Gson().fromJson(started.getStringExtra("product"), ProductItem.class).getId());
+
+        Class<?>[] screens = {OrdersActivity.class, OrderReviewActivity.class, NotificationListActivity.class, DetailNotificationActivity.class};
+        for (int type = 4; type <= 7; type++) {
+            MainActivity main = startMain(new Intent().putExtra("action_type", type).putExtra("action_id", 101));
+            Intent screen = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[type - 4].getName(), screen.getComponent().getClassName());
+        }
     }
 
     @Test
