@@ -2,7 +2,6 @@ package ru.dalnedor.otf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -102,6 +102,27 @@ public class AddressesTest extends BackendTest {
     }
 
     @Test
+    public void addressFormTakesStreetFromSuggestionsAndSavesZoneAddress() throws Exception {
+        AddressActivity form = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        FragmentSubscriptionAddressCheckBinding vb = binding(form);
+        vb.autocompleteEditStreet.setText("алеут");
+        idle(1000);
+        assertEquals("Алеутская", vb.autocompleteEditStreet.getAdapter().getItem(0).toString());
+        // Robolectric keeps the window "gone", so no drop-down opens: the tap on the first row goes to the field's listener as the list sends it.
+        ListView rows = new ListView(form);
+        rows.setAdapter(vb.autocompleteEditStreet.getAdapter());
+        vb.autocompleteEditStreet.getOnItemClickListener().onItemClick(rows, null, 0, 0);
+        vb.editBuilding.setText("3");
+        vb.btnSave.performClick();
+        waitFor(form::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        Address saved = Settings.getAddressList(context).get(1);
+        assertEquals("Алеутская 3", saved.getFullName());
+        assertEquals("2", saved.getStreetID());
+    }
+
+    @Test
     public void listEditsAndDeletesAddressesAndUploadsThem() throws Exception {
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rvAddresses);
@@ -139,6 +160,20 @@ public class AddressesTest extends BackendTest {
         assertFalse(form.isFinishing());
         assertEquals(1, Settings.getAddressList(context).size());
         backend.setSetting("isForceStreetSelection", false);
+    }
+
+    @Test
+    public void addressOutsideZoneIsSavedOnlyAfterConfirmation() throws Exception {
+        AddressActivity form = fillAndSave(null, "Шкотовская", "2");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Указанный адрес не входит в нашу область доставки", dialogText());
+        assertEquals(1, Settings.getAddressList(context).size());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("Шкотовская 2", Settings.getAddressList(context).get(1).getFullName());
     }
 
     @Test

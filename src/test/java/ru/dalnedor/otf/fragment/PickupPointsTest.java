@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +23,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
+import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.map.CircleMapObject;
 import com.yandex.mapkit.map.ClusterizedPlacemarkCollection;
 import com.yandex.mapkit.map.MapObjectCollection;
@@ -33,11 +43,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ru.dalnedor.otf.App;
 import ru.dalnedor.otf.BackendTest;
@@ -118,6 +134,25 @@ public class PickupPointsTest extends BackendTest {
     }
 
     @Test
+    @Config(shadows = ShadowLocationServices.class)
+    public void myLocationSelectsNearestPointAndCentersMapOnIt() {
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        idle(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        map.findViewById(R.id.btnLocation).performClick();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(43.166);
+        here.setLongitude(131.921);
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(here);
+        idle(0);
+
+        assertEquals("ОТФ на Русской", address(map));
+        Point target = ((MapView) map.findViewById(R.id.mapview)).getMap().getCameraPosition().getTarget();
+        assertEquals(43.165, target.getLatitude(), 1e-9);
+        assertEquals(131.92, target.getLongitude(), 1e-9);
+    }
+
+    @Test
     public void deniedLocationOffersAppSettings() {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         idle(0);
@@ -180,5 +215,27 @@ public class PickupPointsTest extends BackendTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Stands in for Google Play services' fused location, absent here: fixes come from the GPS provider of LocationManager. */
+    @Implements(LocationServices.class)
+    public static class ShadowLocationServices {
+        @Implementation
+        protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+            LocationManager manager = activity.getSystemService(LocationManager.class);
+            Map<Object, LocationListener> listeners = new HashMap<>();
+            return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
+                    new Class<?>[]{FusedLocationProviderClient.class}, (client, method, args) -> {
+                        if (method.getName().equals("requestLocationUpdates")) {
+                            LocationCallback callback = (LocationCallback) args[1];
+                            LocationListener listener = location -> callback.onLocationResult(LocationResult.create(List.of(location)));
+                            listeners.put(callback, listener);
+                            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, (Looper) args[2]);
+                        } else if (method.getName().equals("removeLocationUpdates")) {
+                            manager.removeUpdates(listeners.remove(args[0]));
+                        }
+                        return Tasks.forResult(null);
+                    });
+        }
     }
 }
