@@ -116,7 +116,8 @@ public class BasketFragmentTest extends CheckoutTestBase {
         await(() -> gifts.findViewHolderForAdapterPosition(1) != null);
         gifts.findViewHolderForAdapterPosition(1).itemView.performClick();
         dialog.findViewById(R.id.btnApply).performClick();
-        await(() -> basket().getCountProductItemsById(903) == 1);
+        await(() -> activity.findViewById(R.id.layoutLoadingOverlay).getVisibility() == View.GONE);
+        assertEquals(1, basket().getCountProductItemsById(903));
 
         BasketItem gift = basket().getListGoods().get(1);
         assertTrue(gift.isPersistent());
