@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.dalnedor.otf.CheckoutTestBase;
 import ru.dalnedor.otf.ExplanationActivity;
 import ru.dalnedor.otf.R;
+import ru.dalnedor.otf.core.Utils;
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.component.number_picker.NumberPicker;
 import ru.dalnedor.otf.core.model.BasketItem;
@@ -123,5 +125,30 @@ public class BasketFragmentTest extends CheckoutTestBase {
         assertTrue(gift.isPersistent());
         assertEquals("1050", digits(text(R.id.tvTotalCost)));
         assertNotNull(((RecyclerView) activity.findViewById(R.id.rvProducts)).findViewHolderForAdapterPosition(1));
+    }
+
+    @Test
+    public void skippedAddOnsAreOfferedBeforeCheckoutAndCountedByThePicker() throws Exception {
+        backend.setSetting("isShowDialogIfAdditionalProductNotAddingToBasket", true);
+        try {
+            loadShop();
+            activity.findViewById(R.id.btnNext).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView addOns = dialog.findViewById(R.id.rvDialogProducts);
+            await(() -> addOns.findViewHolderForAdapterPosition(0) != null);
+            View row = addOns.findViewHolderForAdapterPosition(0).itemView;
+            row.findViewById(R.id.btnAddProduct).performClick();
+            ViewGroup picker = row.findViewById(R.id.numberPicker);
+            picker.getChildAt(2).performClick();                       // 2
+            picker.getChildAt(0).performClick();                       // back to 1
+            BasketItem addOn = basket().getListAdditionalGoods().get(0);
+            assertEquals(1, addOn.count);
+            assertEquals(Utils.formatMoney(40), addOn.getTotalPrice());
+
+            dialog.findViewById(R.id.tvConfirm).performClick();
+            assertEquals(ExplanationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            backend.setSetting("isShowDialogIfAdditionalProductNotAddingToBasket", false);
+        }
     }
 }
