@@ -74,6 +74,17 @@ public class SubscriptionTest extends SignedInTest {
     }
 
     @Test
+    public void paidPurchaseOpensTheGate() throws Exception {
+        Settings.setAddressList(context, new ArrayList<>(List.of(new Address("Светланская", "10", "5"))));
+        SubscriptionActivity activity = acceptOffer();
+        await(() -> fragment(activity) instanceof SubscriptionPaymentFragment);
+        pay(activity, true);
+        assertEquals("Подписка на услугу «Личный шеф-повар» на 30 дней оформлена", dialogText());
+        assertEquals(30, Settings.getSubscriptionDaysLeft(context));
+        assertEquals(1, buyMors());
+    }
+
+    @Test
     public void bankPageIsNotPaymentWhenResultUrlsAreNotConfigured() throws Exception {
         Object urls = App.Companion.getApi().getControlSettingItems(new BaseRequest()).execute().body().getInfoPaymentOnline();
         backend.setSetting("infoOnlinePayment", Map.of());

@@ -87,7 +87,7 @@ public final class BackendStub {
     private final Map<String, String> codes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final List<Note> notes = new ArrayList<>();
-    private final Map<String, Payment> payments = new HashMap<>();
+    private final Map<String, Payment> payments = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private int clientSeq, orderSeq, cardSeq, noteSeq, subSeq;
     private long shift;
