@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,10 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ru.dalnedor.otf.core.model.Address;
 import ru.dalnedor.otf.core.model.request.BaseRequest;
@@ -92,10 +89,10 @@ public class AddressesTest extends BackendTest {
         assertEquals(AddressActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("null", started.getStringExtra("address"));
         AddressActivity form = fillAndSave(started, "Фонтанная", "7");
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         shadowOf(controller.get()).receiveResult(started, shadowOf(form).getResultCode(), null);
 
-        waitFor(() -> serverAddresses().size() == 2);
+        await(() -> serverAddresses().size() == 2);
         assertEquals("Фонтанная 7", serverAddresses().get(1).getFullName());
         RecyclerView rv = sheet.requireDialog().findViewById(R.id.rvAddress);
         assertEquals(2, rv.getAdapter().getItemCount());
@@ -114,7 +111,7 @@ public class AddressesTest extends BackendTest {
         vb.autocompleteEditStreet.getOnItemClickListener().onItemClick(rows, null, 0, 0);
         vb.editBuilding.setText("3");
         vb.btnSave.performClick();
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         Address saved = Settings.getAddressList(context).get(1);
@@ -131,14 +128,14 @@ public class AddressesTest extends BackendTest {
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(1, new Gson().fromJson(started.getStringExtra("address"), Address.class).getId());
         AddressActivity form = fillAndSave(started, "Светланская", "12");
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         shadowOf(list).receiveResult(started, shadowOf(form).getResultCode(), null);
-        waitFor(() -> serverAddresses().get(0).getBuilding().equals("12"));
+        await(() -> serverAddresses().get(0).getBuilding().equals("12"));
         idle(0);
         assertEquals("Светланская 12, кв./оф. 5", ((TextView) rv.getChildAt(0).findViewById(R.id.tvAddress)).getText().toString());
 
         swipe(rv);
-        waitFor(() -> serverAddresses().isEmpty());
+        await(() -> serverAddresses().isEmpty());
         assertTrue(Settings.getAddressList(context).isEmpty());
         assertEquals(0, rv.getAdapter().getItemCount());
     }
@@ -165,7 +162,7 @@ public class AddressesTest extends BackendTest {
     @Test
     public void addressOutsideZoneIsSavedOnlyAfterConfirmation() throws Exception {
         AddressActivity form = fillAndSave(null, "Шкотовская", "2");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Указанный адрес не входит в нашу область доставки", dialogText());
         assertEquals(1, Settings.getAddressList(context).size());
 
@@ -222,18 +219,5 @@ public class AddressesTest extends BackendTest {
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + rv.getWidth(), MotionEvent.ACTION_UP, rv.getWidth() - 1, y, 0));
         idle(1000);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(100);
-            Thread.sleep(20);
-        }
     }
 }

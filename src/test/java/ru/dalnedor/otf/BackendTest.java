@@ -1,5 +1,13 @@
 package ru.dalnedor.otf;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,6 +20,8 @@ import ru.dalnedor.otf.stub.BackendStub;
 /** Runs a test class against the backend stand-in, which the app reaches through otf.api.url. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
+    /** The stand-in's test user. */
+    protected static final String PHONE = "79990000000";
     protected static BackendStub backend;
 
     @BeforeClass
@@ -35,5 +45,24 @@ public abstract class BackendTest {
     @After
     public void stopKoin() {
         GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /** Runs the main looper (Retrofit answers and frames come there) until done holds, for at most 20 s. */
+    protected static void await(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle(20);
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

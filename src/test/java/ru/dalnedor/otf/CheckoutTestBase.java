@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,7 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ru.dalnedor.otf.core.Basket;
 import ru.dalnedor.otf.core.Repository;
@@ -25,7 +23,6 @@ import ru.dalnedor.otf.data.network.API;
 
 /** Loads what the splash loads (settings, menu, promo items, points) and signs the stand-in's test user in. */
 public abstract class CheckoutTestBase extends BackendTest {
-    protected static final String PHONE = "79990000000";
     protected final Application app = ApplicationProvider.getApplicationContext();
 
     protected void loadShop() throws Exception {
@@ -68,16 +65,5 @@ public abstract class CheckoutTestBase extends BackendTest {
         activity.findViewById(R.id.btnDone).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Idles the main looper (Retrofit callbacks arrive there) until the condition holds or 10 s pass. */
-    protected static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.dalnedor.otf.StartupFlow.idleFor;
-import static ru.dalnedor.otf.StartupFlow.idleUntil;
 import static ru.dalnedor.otf.StartupFlow.nextStarted;
 import static ru.dalnedor.otf.StartupFlow.runSplash;
 import static ru.dalnedor.otf.StartupFlow.screen;
@@ -60,7 +59,7 @@ public class MainActivityTest extends BackendTest {
         Intent intent = mainIntent(new Intent().putExtra("action_type", 6));
         NotificationEntityRepository notifications = KoinJavaComponent.get(NotificationEntityRepository.class);
         notifications.insertPush(new NotificationEntity(0, 1, "", "Новое", "", null, "", false, App.Companion.getAppID()));
-        idleUntil(() -> !notifications.getProjectPushes(App.Companion.getAppID()).isEmpty());
+        await(() -> !notifications.getProjectPushes(App.Companion.getAppID()).isEmpty());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(tab(main, "catalog") instanceof CatalogFragment);
@@ -70,7 +69,7 @@ public class MainActivityTest extends BackendTest {
         Basket basket = App.Companion.getBasket();
         basket.addProduct(Repository.getAllProducts().get(0), 2);
         main.updateBasket();
-        idleUntil(() -> main.bottomNavigationView.getBadge(R.id.navigation_basket) != null && basket.getTotalItemsCost() > 0);
+        await(() -> main.bottomNavigationView.getBadge(R.id.navigation_basket) != null && basket.getTotalItemsCost() > 0);
         assertEquals(2, main.bottomNavigationView.getBadge(R.id.navigation_basket).getNumber());
 
         main.goToBasket();

@@ -1,14 +1,6 @@
 package ru.dalnedor.otf;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import androidx.test.core.app.ApplicationProvider;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -25,29 +17,10 @@ public abstract class ShopTest extends BackendTest {
         Repository.setModifiersInStop(null);
         Repository.isLoaded = false;
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil(() -> Repository.isLoaded);
+        await(() -> Repository.isLoaded);
     }
 
     protected static App app() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    /** Runs the main looper (Retrofit answers arrive there) until done, for at most 15 s. */
-    protected static void waitUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle(20);
-    }
-
-    protected static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -1,18 +1,11 @@
 package ru.dalnedor.otf;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ru.dalnedor.otf.core.model.request.BaseRequest;
 import ru.dalnedor.otf.core.model.request.UserRequest;
@@ -24,7 +17,6 @@ import ru.dalnedor.otf.data.model.request.PerformOrderRequest;
 
 /** The seed user "Иван Петров" is logged in, with the settings and user data the splash stores. */
 public abstract class SignedInTest extends BackendTest {
-    protected static final String PHONE = "79990000000";
     protected Context context;
 
     @Before
@@ -40,17 +32,6 @@ public abstract class SignedInTest extends BackendTest {
         Settings.setUserEmail(user.getEmail(), context);
         Settings.setUserSex(user.getSex(), context);
         Settings.setUserDateOfBirth(user.getBirthDay(), context);
-    }
-
-    /** Runs the main looper (Retrofit answers there, frames are drawn there) until the condition holds. */
-    protected static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** A new delivery order of one "Комбо на двоих" for the user; returns its number. */

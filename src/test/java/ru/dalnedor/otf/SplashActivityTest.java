@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.dalnedor.otf.StartupFlow.idleFor;
-import static ru.dalnedor.otf.StartupFlow.idleUntil;
 import static ru.dalnedor.otf.StartupFlow.nextStarted;
 import static ru.dalnedor.otf.StartupFlow.runSplash;
 import static ru.dalnedor.otf.StartupFlow.screen;
@@ -132,7 +131,7 @@ public class SplashActivityTest extends BackendTest {
         Settings.setCityID(1, context);
         Settings.setProjectID("ru.dalnedor.unknown", context);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         idleFor(300);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -150,7 +149,7 @@ public class SplashActivityTest extends BackendTest {
         backend.setSetting("isCityByGeoEnabled", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
-        idleUntil(() -> shadow.getLastRequestedPermission() != null);
+        await(() -> shadow.getLastRequestedPermission() != null);
         String[] coarse = {Manifest.permission.ACCESS_COARSE_LOCATION};
         assertArrayEquals(coarse, shadow.getLastRequestedPermission().requestedPermissions);
         idleFor(1000);
@@ -179,10 +178,10 @@ public class SplashActivityTest extends BackendTest {
         NotificationEntityRepository notifications = KoinJavaComponent.get(NotificationEntityRepository.class);
         String appID = App.Companion.getAppID();
         notifications.insertPush(new NotificationEntity(0, 9999, "", "Старое", "", null, "", true, appID));
-        idleUntil(() -> notifications.getProjectPushes(appID).size() == 1);
+        await(() -> notifications.getProjectPushes(appID).size() == 1);
 
         runSplash(dontShowRestaurants());
-        idleUntil(() -> notifications.getProjectPushes(appID).size() > 1);
+        await(() -> notifications.getProjectPushes(appID).size() > 1);
         idleFor(500);
         int stored = notifications.getProjectPushes(appID).size();
         runSplash(dontShowRestaurants());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static ru.dalnedor.otf.StartupFlow.idleUntil;
 import static ru.dalnedor.otf.StartupFlow.nextStarted;
 import static ru.dalnedor.otf.StartupFlow.runSplash;
 import static ru.dalnedor.otf.StartupFlow.screen;
@@ -32,7 +31,7 @@ public class StartScreensTest extends BackendTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void clickRow(RecyclerView list, int position) {
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -46,16 +45,16 @@ public class StartScreensTest extends BackendTest {
         CityActivity activity = Robolectric.buildActivity(CityActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvCities);
         EditText search = activity.findViewById(R.id.editSearch);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 2);
 
         search.setText("наход");
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
         clickRow(list, 0);
         assertEquals("Скоро откроемся в Находке", dialogText());
         assertEquals(-1, Settings.getCityID(context));
 
         search.setText("");
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 2);
         clickRow(list, 0);
         Intent splash = nextStarted();
         assertEquals(".SplashActivity", screen(splash));
@@ -72,10 +71,10 @@ public class StartScreensTest extends BackendTest {
                 .body().getItems().get(0).getProductItemList().get(0), 1);
         RestaurantActivity activity = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvCities);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> list.getAdapter().getItemCount() == 2);
 
         ((EditText) activity.findViewById(R.id.editSearch)).setText("суши");
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
         clickRow(list, 0);
         Intent splash = nextStarted();
         assertEquals("ru.dalnedor.otf.sushi", Settings.getProjectID(context));
@@ -102,12 +101,12 @@ public class StartScreensTest extends BackendTest {
         assertEquals("Введите номер телефона полностью", warning.getText().toString());
         edit.setText("9990000000");
         next.performClick();
-        idleUntil(() -> back.getVisibility() == View.VISIBLE);
+        await(() -> back.getVisibility() == View.VISIBLE);
         assertEquals("0000", backend.smsCode("79990000000"));
 
         edit.setText("1234");
         next.performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Неверный код", dialogText());
         assertFalse(Settings.isAuthorized(context));
 

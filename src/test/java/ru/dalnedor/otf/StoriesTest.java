@@ -40,10 +40,10 @@ public class StoriesTest extends ShopTest {
         Intent viewer = clickStory(row, 1);
         assertEquals(StoriesActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("page", -1));
-        waitUntil(() -> stroke(row, 1) == 0);
+        await(() -> stroke(row, 1) == 0);
 
         RecyclerView again = startMain().findViewById(R.id.rvPromo);  // the server sends the stories unviewed
-        idleReal(1000);
+        StartupFlow.idleFor(1000);
         assertEquals(0, stroke(again, 1));
         assertTrue(stroke(again, 0) > 0);
     }
@@ -53,12 +53,12 @@ public class StoriesTest extends ShopTest {
         RecyclerView row = startMain().findViewById(R.id.rvPromo);
         ShadowChoreographer.setPaused(true);  // frames only as the test moves the clock, not an image's 5 s at each idle
         StoriesActivity viewer = Robolectric.buildActivity(StoriesActivity.class, clickStory(row, 0)).setup().get();
-        waitUntil(() -> node(viewer, "Заказать Маргариту") != null);
+        await(() -> node(viewer, "Заказать Маргариту") != null);
         tap(viewer, 0.75f);                                             // story 1 has two images
         idle(300);
         assertNull(node(viewer, "Подробнее об акции"));
         tap(viewer, 0.75f);                                             // past its last image: story 2, now viewed
-        waitUntil(() -> node(viewer, "Зоны доставки") != null && stroke(row, 1) == 0);
+        await(() -> node(viewer, "Зоны доставки") != null && stroke(row, 1) == 0);
 
         click(viewer, "Зоны доставки");
         Intent web = shadowOf(app()).getNextStartedActivity();
@@ -67,7 +67,7 @@ public class StoriesTest extends ShopTest {
 
         idle(500);                                                      // the page turn settles
         tap(viewer, 0.1f);                                              // the left quarter goes back
-        waitUntil(() -> node(viewer, "Заказать Маргариту") != null);
+        await(() -> node(viewer, "Заказать Маргариту") != null);
         click(viewer, "Заказать Маргариту");
         Intent product = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), product.getComponent().getClassName());
@@ -109,7 +109,7 @@ public class StoriesTest extends ShopTest {
     private MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView row = main.findViewById(R.id.rvPromo);
-        waitUntil(() -> row.getAdapter() != null && row.getAdapter().getItemCount() == 2
+        await(() -> row.getAdapter() != null && row.getAdapter().getItemCount() == 2
                 && row.findViewHolderForAdapterPosition(1) != null);
         return main;
     }
@@ -122,10 +122,5 @@ public class StoriesTest extends ShopTest {
     private static int stroke(RecyclerView row, int position) {
         RecyclerView.ViewHolder holder = row.findViewHolderForAdapterPosition(position);
         return holder == null ? -1 : ((MaterialCardView) holder.itemView).getStrokeWidth();
-    }
-
-    private static void idleReal(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitUntil(() -> System.currentTimeMillis() >= end);
     }
 }

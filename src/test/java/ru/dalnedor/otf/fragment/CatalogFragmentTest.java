@@ -110,7 +110,7 @@ public class CatalogFragmentTest extends ShopTest {
         assertEquals(DeliveryType.PICKUP, App.Companion.getBasket().getDeliveryType());
         assertEquals(2, App.Companion.getBasket().getPickupPoint().getId());
         assertEquals("ОТФ на Русской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
-        waitUntil(() -> shows(activity, 105));                       // point 2 stops nothing
+        await(() -> shows(activity, 105));                       // point 2 stops nothing
     }
 
     @Test
@@ -163,7 +163,7 @@ public class CatalogFragmentTest extends ShopTest {
     @Test
     public void stopListOfAddressHidesProductsAndMods() {
         MainActivity activity = startMain(null);
-        waitUntil(() -> !shows(activity, 105));
+        await(() -> !shows(activity, 105));
         assertTrue(shows(activity, 107));
         assertEquals("Светланская 1, кв./оф. 5", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
         for (var mod : Repository.getModsListByGroupId(11)) assertFalse(mod.getId() == 1004);
@@ -193,7 +193,7 @@ public class CatalogFragmentTest extends ShopTest {
         clickBuy(activity, 104);                                      // wings: minimal count 2, 90 each
         assertEquals(2, App.Companion.getBasket().getListGoods().get(1).count);
         TextView price = activity.findViewById(R.id.tvBasketPrice);
-        waitUntil(() -> price.getText().toString().equals(Utils.formatMoney(300)));
+        await(() -> price.getText().toString().equals(Utils.formatMoney(300)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBasket).getVisibility());
         assertEquals(3, activity.bottomNavigationView.getBadge(R.id.navigation_basket).getNumber());
     }
@@ -238,7 +238,7 @@ public class CatalogFragmentTest extends ShopTest {
 
     private static MainActivity startMain(Intent intent) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitUntil(() -> products(activity) != null);
+        await(() -> products(activity) != null);
         idle(200);
         return activity;
     }

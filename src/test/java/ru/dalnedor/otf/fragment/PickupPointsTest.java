@@ -49,7 +49,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -211,10 +210,6 @@ public class PickupPointsTest extends BackendTest {
             public void onClusterizedCollectionVisitEnd(ClusterizedPlacemarkCollection collection) { }
         });
         return marks;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Stands in for Google Play services' fused location, absent here: fixes come from the GPS provider of LocationManager. */
