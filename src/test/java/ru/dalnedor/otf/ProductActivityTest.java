@@ -1,6 +1,7 @@
 package ru.dalnedor.otf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.dalnedor.otf.core.Repository;
@@ -74,6 +77,25 @@ public class ProductActivityTest extends ShopTest {
         activity.findViewById(R.id.btnBuy).performClick();
         assertEquals(activity.getString(R.string.mod_count_min_radiobutton, "Размер"), ShadowToast.getTextOfLatestToast());
         assertTrue(App.Companion.getBasket().getListGoods().isEmpty());
+    }
+
+    @Test
+    public void buyingSendsAGuestToLogInAndAsksTheAgeForBeer() {
+        Settings.setAuthorized(false, app());
+        open(105);
+        shadowOf(app()).clearNextStartedActivities();                 // the splash's own next screen
+        activity.findViewById(R.id.btnBuy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertEquals(AuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(App.Companion.getBasket().getListGoods().isEmpty());
+
+        Settings.setAuthorized(true, app());
+        activity.findViewById(R.id.btnBuy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertEquals(105, App.Companion.getBasket().getListGoods().get(0).productItem.getId());
+        assertFalse(Settings.isShowAgeRestrictionAlert(app()));
     }
 
     @Test
