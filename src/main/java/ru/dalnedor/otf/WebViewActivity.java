@@ -4,9 +4,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ru.dalnedor.otf.core.Utils;
 import ru.dalnedor.otf.core.settings.ColorManager;
+import ru.dalnedor.otf.utils.ActivityExtKt;
 
 /**
  * Shows the page of the extra "link" under the title of the extra "name" (stories' links, the
@@ -33,8 +31,6 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         progressBar = findViewById(R.id.progressBar);
-        String name = getIntent().getStringExtra(PARAM_NAME);
-        getSupportActionBar().setTitle(name != null ? name : "");
         setColors();
 
         WebView webView = findViewById(R.id.webView);
@@ -62,9 +58,8 @@ public class WebViewActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ColorManager.getPrimaryColor(this)));
 
-        SpannableString ss = new SpannableString(getSupportActionBar().getTitle());
-        ss.setSpan(new ForegroundColorSpan(ColorManager.getPrimaryTextColor(this)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().setTitle(ss);
+        String name = getIntent().getStringExtra(PARAM_NAME);
+        ActivityExtKt.setActionBarTitleColor(this, ColorManager.getPrimaryTextColor(this), name != null ? name : "");
 
         Drawable d = getDrawable(R.drawable.ic_back);
         d.setColorFilter(ColorManager.getPrimaryTextColor(this), PorterDuff.Mode.SRC_ATOP);
