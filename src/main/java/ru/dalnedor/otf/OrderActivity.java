@@ -852,6 +852,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
                             minutes += hours;
                             minutes -= (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60) +
                                     Calendar.getInstance().get(Calendar.MINUTE);
+                            if (minutes < 0) minutes += 24 * 60;
                             Settings.setOrderTimerMinutes(minutes, OrderActivity.this);
 
                         } else if (tvTime.getText().toString().length() == 5) { // 09:00
@@ -863,6 +864,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
                             minutes += hours;
                             minutes -= (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60) +
                                     Calendar.getInstance().get(Calendar.MINUTE);
+                            if (minutes < 0) minutes += 24 * 60;
                             Settings.setOrderTimerMinutes(minutes, OrderActivity.this);
 
                         } else if (tvTime.getText().toString().contains(getString(R.string.nearest_time))) {

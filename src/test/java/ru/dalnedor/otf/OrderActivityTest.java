@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Map;
+import java.util.TimeZone;
 
 import ru.dalnedor.otf.core.model.OrderInfo;
 import ru.dalnedor.otf.core.model.request.GetOrdersRequest;
@@ -83,21 +85,34 @@ public class OrderActivityTest extends CheckoutTestBase {
         assertEquals(185f, App.Companion.getApi().getUserBonusInformation(new UserRequest(PHONE)).execute().body().getBonuses(), 0.01);
     }
 
+    /** Places an order for the picker's first time (an hour on) in a zone where it is now the given time of day. */
+    private int timerMinutesAt(int hour, int minute) throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        int now = (int) (System.currentTimeMillis() / 60_000 % 1440);
+        int offset = Math.floorMod(hour * 60 + minute - now + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+        try {
+            OrderActivity activity = openCheckout(0).get();
+            activity.findViewById(R.id.layoutTime).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+            confirm(activity);
+            return Settings.getOrderTimerMinutes(app);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
-    public void timeChosenForTodaySetsTheOrderTimer() throws Exception {
-        backend.setSetting("dateTimeDelivery", 3);
+    public void timeChosenAheadSetsTheOrderTimerAlsoPastMidnight() throws Exception {
         backend.setSetting("isOrderTimerEnabled", true);
         try {
             loadShop();
-            OrderActivity activity = openCheckout(0).get();
-            activity.findViewById(R.id.layoutTime).performClick();
-            Dialog picker = ShadowDialog.getLatestDialog();
-            picker.findViewById(R.id.btnSave).performClick();
-            String time = ((TextView) activity.findViewById(R.id.tvTime)).getText().toString();
-            assumeTrue(time.startsWith("Сегодня")); // the picker starts an hour ahead: not today near midnight
+            int minutes = timerMinutesAt(23, 20);                      // "00:30", the next day's
+            assertTrue("minutes " + minutes, minutes >= 55 && minutes <= 75);
 
-            confirm(activity);
-            int minutes = Settings.getOrderTimerMinutes(app);
+            backend.setSetting("dateTimeDelivery", 3);
+            loadShop();
+            minutes = timerMinutesAt(11, 50);                          // "Сегодня, 13:00"
             assertTrue("minutes " + minutes, minutes >= 55 && minutes <= 75);
         } finally {
             backend.setSetting("dateTimeDelivery", 1);
