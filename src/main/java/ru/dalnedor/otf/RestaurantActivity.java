@@ -122,6 +122,9 @@ public class RestaurantActivity extends AppCompatActivity implements SwipeRefres
         Settings.setProjectID(restaurant.getAppID(), this);
         Settings.setRestaurantName(restaurant.getProjectName(), this);
         Intent intent = new Intent(this, SplashActivity.class);
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(SplashActivity.ARG_SHOW_RESTAURANTS, false);
         startActivity(intent);

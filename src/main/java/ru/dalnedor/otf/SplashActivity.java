@@ -341,6 +341,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startRestaurantsActivity() {
         Intent intent = new Intent(this, RestaurantActivity.class);
+        if(getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("restaurants", new Gson().toJson(getRestaurantsInCurrentCity()));
         startActivity(intent);

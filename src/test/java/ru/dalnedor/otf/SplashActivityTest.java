@@ -21,6 +21,7 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashSet;
 import java.util.List;
@@ -84,11 +85,23 @@ public class SplashActivityTest extends BackendTest {
     }
 
     @Test
-    public void withSeveralRestaurantsInTheCityOpensTheRestaurantList() {
+    public void withSeveralRestaurantsInTheCityOpensTheRestaurantListThenThePushTarget() {
         chooseCityAndSkipAuth();
-        Intent next = runSplash(new Intent());
+        Intent next = runSplash(new Intent().putExtra("opened_from_notification", true)
+                .putExtra("action_type", 4).putExtra("action_id", 102));
         assertEquals(".RestaurantActivity", screen(next));
         assertTrue(next.getStringExtra("restaurants").contains("OTF Суши"));
+
+        RestaurantActivity restaurants = Robolectric.buildActivity(RestaurantActivity.class, next).setup().get();
+        RecyclerView list = restaurants.findViewById(R.id.rvCities);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent main = runSplash(nextStarted());
+        assertEquals(".MainActivity", screen(main));
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent orders = nextStarted();
+        assertEquals(OrdersActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(102, orders.getIntExtra("orderID", 0));
     }
 
     @Test
