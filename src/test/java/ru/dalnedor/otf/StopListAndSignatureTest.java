@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.model.ProductItem;
 import ru.dalnedor.otf.core.settings.Settings;
-import ru.dalnedor.otf.data.model.PickupPoint;
 import ru.dalnedor.otf.fragment.QrCodeViewModel;
 
 /** The pickup point's stop list as the product screen reads it back, and the MD5 behind the bonus-card code. */
@@ -26,8 +25,8 @@ public class StopListAndSignatureTest extends ShopTest {
     public void productStoppedAtChosenPointCannotBeBought() {
         Settings.setAuthorized(true, app());
         Settings.setShowAgeRestrictionAlert(false, app());
-        App.Companion.getBasket().setPickupPoint(new Gson().fromJson(
-                "{\"id\":1,\"name\":\"Точка\",\"stoplist\":[\"104\",\"105\"]}", PickupPoint.class));
+        // "ОТФ на Светланской" as the shop serves it: beer (105) is on its stop list.
+        App.Companion.getBasket().setPickupPoint(Repository.getPointsSelfDelivery().get(0));
         Intent intent = new Intent(app(), ProductActivity.class).putExtra("product",
                 new Gson().toJson(Repository.getProductFromMenuById(105), ProductItem.class));
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();

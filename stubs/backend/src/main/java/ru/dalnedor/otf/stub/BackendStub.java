@@ -316,7 +316,13 @@ public final class BackendStub {
             for (JsonObject x : objs(a(p, "mods"))) fill(x, def, "mod");
             for (JsonObject x : objs(a(p, "modGroups"))) fill(x, def, "group");
             for (JsonObject x : objs(a(p, "stocks"))) fill(x, def, "stock");
-            for (JsonObject x : objs(a(p, "points"))) fill(x, def, "point");
+            for (JsonObject x : objs(a(p, "points"))) {
+                fill(x, def, "point");
+                // The buy checks read "stoplist" (ids as strings); the catalog reads stop.products: one source.
+                JsonArray ids = new JsonArray();
+                for (JsonElement id : a(o(x, "stop"), "products")) ids.add(id.getAsString());
+                x.add("stoplist", ids);
+            }
             for (JsonObject x : objs(a(p, "constructors"))) {
                 fill(x, def, "constructor");
                 for (JsonObject sec : objs(a(x, "categoryItems"))) {
