@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 /** The catalog's stories row against the stand-in's stories 1 and 2. */
 public class StoriesTest extends ShopTest {
@@ -54,6 +55,8 @@ public class StoriesTest extends ShopTest {
         ShadowChoreographer.setPaused(true);  // frames only as the test moves the clock, not an image's 5 s at each idle
         StoriesActivity viewer = Robolectric.buildActivity(StoriesActivity.class, clickStory(row, 0)).setup().get();
         await(() -> node(viewer, "Заказать Маргариту") != null);
+        await(() -> ShadowLog.getLogsForTag("StoriesImageDebug").stream()
+                .anyMatch(log -> log.msg.equals("Coil loading state Success")));  // the picture is shown
         tap(viewer, 0.75f);                                             // story 1 has two images
         idle(300);
         assertNull(node(viewer, "Подробнее об акции"));

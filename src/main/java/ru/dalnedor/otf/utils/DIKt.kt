@@ -132,7 +132,7 @@ private fun createOkHttpClient(authInterceptor: Interceptor): OkHttpClient {
 private fun getRequestInterceptor(app: Application): Interceptor {
     return Interceptor { chain ->
         val original = chain.request()
-        val originalHttpUrl = original.url()
+        val originalHttpUrl = original.url
         val url = originalHttpUrl.newBuilder().build()
 
         var connectTimeout: Int = chain.connectTimeoutMillis() / 1000
