@@ -83,10 +83,12 @@ public class CatalogFragmentTest extends ShopTest {
         assertEquals(3, tabs.getTabCount());
         assertTrue(shows(activity, 107));
         assertFalse(shows(activity, 190));                            // category not for the main screen
+        RecyclerView rv = activity.findViewById(R.id.rvProducts);
+        View card = rv.getLayoutManager().findViewByPosition(position(activity, 101));
+        assertTrue(card.findViewById(R.id.tvName).getWidth() > card.getWidth() / 2);  // texts below the image, not beside it
 
         tabs.getTabAt(2).select();
         idle(500);
-        RecyclerView rv = activity.findViewById(R.id.rvProducts);
         View header = rv.getLayoutManager().findViewByPosition(products(activity).getCategoryPosition(2));
         TextView name = header.findViewById(R.id.tvName);
         assertEquals("Напитки", name.getText().toString());
