@@ -3,7 +3,6 @@ package ru.dalnedor.otf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Map;
 import java.util.TimeZone;
@@ -85,12 +83,17 @@ public class OrderActivityTest extends CheckoutTestBase {
         assertEquals(185f, App.Companion.getApi().getUserBonusInformation(new UserRequest(PHONE)).execute().body().getBonuses(), 0.01);
     }
 
+    /** A zone where it is now the given time of day. */
+    private static TimeZone zoneAt(int hour, int minute) {
+        int now = (int) (System.currentTimeMillis() / 60_000 % 1440);
+        int offset = Math.floorMod(hour * 60 + minute - now + 720, 1440) - 720;
+        return TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60));
+    }
+
     /** Places an order for the picker's first time (an hour on) in a zone where it is now the given time of day. */
     private int timerMinutesAt(int hour, int minute) throws Exception {
         TimeZone zone = TimeZone.getDefault();
-        int now = (int) (System.currentTimeMillis() / 60_000 % 1440);
-        int offset = Math.floorMod(hour * 60 + minute - now + 720, 1440) - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
+        TimeZone.setDefault(zoneAt(hour, minute));
         try {
             OrderActivity activity = openCheckout(0).get();
             activity.findViewById(R.id.layoutTime).performClick();
@@ -123,12 +126,14 @@ public class OrderActivityTest extends CheckoutTestBase {
     @Test
     public void orderOutsideWorkTimeWaitsForTheWorkTimeMessage() throws Exception {
         backend.setSetting("workSettings", workTime("00:01", "Мы закрыты"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(zoneAt(12, 0));
         try {
             loadShop();
             OrderActivity activity = openCheckout(0).get();
-            assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 2)));
             assertRefused(activity, "Мы закрыты");
         } finally {
+            TimeZone.setDefault(zone);
             backend.setSetting("workSettings", workTime("23:59", "Мы закрыты, заказы принимаем с 10:00"));
         }
     }
