@@ -10,12 +10,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.dalnedor.otf.core.Utils;
+import ru.dalnedor.otf.core.component.number_picker.NumberPicker;
+import ru.dalnedor.otf.core.model.ConstructorItem;
 
 /** The stand-in's constructor 3: base (required, one of), protein (checkboxes), toppings (counters). */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -35,6 +39,22 @@ public class ConstructorActivityTest extends ShopTest {
         idle(1000);
         assertEquals(1, App.Companion.getBasket().getConstructorsList().size());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Bowls bought three at once share one id: they print, and removing the id removes all three. */
+    @Test
+    public void bowlsBoughtTogetherPrintAndAreRemovedTogether() {
+        ConstructorActivity activity = open(3);
+        cell(activity, 0, 0).performClick();
+        ((NumberPicker) activity.findViewById(R.id.layoutBuy).findViewById(R.id.numberPicker)).setValue(3);
+        activity.findViewById(R.id.btnBuy).performClick();
+        idle(1000);
+        List<ConstructorItem> bowls = App.Companion.getBasket().getConstructorsList();
+        assertEquals(3, bowls.size());
+        assertTrue(bowls.get(0).getSectionsList().get(0).toString().startsWith("Section{"));
+
+        App.Companion.getBasket().removeConstructorProduct(bowls.get(0).getTempIdProduct());
+        assertTrue(bowls.isEmpty());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ public class OrderDoneActivityTest extends CheckoutTestBase {
         assertEquals("1050 ₽", text(activity, R.id.tvTotalPrice));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvProducts)).getAdapter().getItemCount());
         assertEquals(0, basket().getCountProducts());
+        assertEquals(0, basket().getAccessoriesJson().size());
 
         activity.findViewById(R.id.btnCatalog).performClick();
         Intent catalog = shadowOf(activity).getNextStartedActivity();
@@ -76,5 +79,31 @@ public class OrderDoneActivityTest extends CheckoutTestBase {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Ваш заказ будет доставлен приблизительно через 45 минут",
                 notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** Started again while counting down, the timer goes on with one countdown, not two. */
+    @Test
+    public void restartedOrderTimerCountsDownOnce() throws Exception {
+        loadShop();
+        Intent timer = new Intent(app, TimerService.class).putExtra("minutes", 45);
+        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1).startCommand(0, 2);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String started = "Ваш заказ будет доставлен приблизительно через 45 минут";
+        await(() -> shadowOf(manager).getNotification(1) != null
+                && !started.equals(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT)));
+        assertEquals("Ваш заказ будет доставлен приблизительно через 44 минуты",
+                shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** A user whose order list comes back empty keeps the timer running. */
+    @Test
+    public void orderTimerTicksWhenTheOrderListIsEmpty() throws Exception {
+        loadShop();
+        Settings.setUserPhone("79990000099", app);
+        Intent timer = new Intent(app, TimerService.class).putExtra("minutes", 45);
+        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
     }
 }

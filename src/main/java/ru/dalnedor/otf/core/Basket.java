@@ -442,10 +442,9 @@ public class Basket {
     public void clear() {
         getListGoods().clear();
         getListAdditionalGoods().clear();
-        // After clear, accessories is null, not empty. getBasketObject sends null accessory items,
-        // and updateAccessories recreates the list; the other accessory methods read the field
-        // directly.
-        accessories = null;
+        // Cleared in place, like the other lists, so the accessory methods keep working after an
+        // order.
+        accessories.clear();
         getConstructorsList().clear();
         region = null;
         promoCode = "";
@@ -924,7 +923,7 @@ public class Basket {
             ConstructorItem currentItem = constructorsList.get(i);
             int currentTempId = currentItem.getTempIdProduct();
             if (currentTempId == id) {
-                constructorsList.remove(i);
+                constructorsList.remove(i--);
             }
         }
     }
@@ -1013,9 +1012,9 @@ public class Basket {
             List<AdditionalProduct> productList = additionalCategory.getProductList();
             for (AdditionalProduct additionalProductItem : productList) {
                 boolean isFound = false;
-                // перебор категории прерывается на первом продукте с нулевым количеством
+                // продукты с нулевым количеством пропускаются
                 if (additionalProductItem.getCount() == 0) {
-                    break;
+                    continue;
                 }
                 for (int index = 0; index < mBasketAdditionProductList.size(); index++) {
                     BasketItem item = mBasketAdditionProductList.get(index);
@@ -1038,8 +1037,7 @@ public class Basket {
 
     // синхронизация списка аксессуаров
     public void updateAccessories(List<BasketProduct> productsNew){
-        // Null inputs are normalised so the loops below never see a null list, including after
-        // clear().
+        // Null inputs are normalised so the loops below never see a null list.
         if(productsNew == null) productsNew = new ArrayList<>();
         if(accessories == null) accessories = new ArrayList<>();
 

@@ -16,18 +16,24 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Comparator;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.dalnedor.otf.App;
 import ru.dalnedor.otf.CheckoutTestBase;
 import ru.dalnedor.otf.ExplanationActivity;
 import ru.dalnedor.otf.R;
 import ru.dalnedor.otf.core.Utils;
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.component.number_picker.NumberPicker;
+import ru.dalnedor.otf.core.model.AdditionalProduct;
 import ru.dalnedor.otf.core.model.BasketItem;
+import ru.dalnedor.otf.core.model.ProductItemSimple;
+import ru.dalnedor.otf.core.model.response.BasketResponse;
 
 public class BasketFragmentTest extends CheckoutTestBase {
     private AppCompatActivity activity;
@@ -125,6 +131,19 @@ public class BasketFragmentTest extends CheckoutTestBase {
         assertTrue(gift.isPersistent());
         assertEquals("1050", digits(text(R.id.tvTotalCost)));
         assertNotNull(((RecyclerView) activity.findViewById(R.id.rvProducts)).findViewHolderForAdapterPosition(1));
+    }
+
+    /** A server may list an add-on the basket holds after one it does not hold. */
+    @Test
+    public void heldAddOnListedAfterAnUnheldOneIsTakenFromTheServer() throws Exception {
+        AdditionalProduct sauce = basket().getSupplyAdditionalProductsList().get(0).getProductList().get(1);
+        basket().addAdditionalProduct(sauce, 2);
+        BasketResponse reply = App.Companion.getApi().updateBasket(basket().getBasketObject()).execute().body();
+        reply.getAdditionalProducts().get(0).getProductList().sort(Comparator.comparingInt(ProductItemSimple::getId));
+        basket().getListAdditionalGoods().clear();
+
+        basket().update(reply);
+        assertEquals(2, basket().getCountAdditionalProductItemsById(sauce.getId()));
     }
 
     @Test

@@ -42,8 +42,8 @@ public class SectionCell {
     private boolean isMultipleValues;
 
     /**
-     * Back-reference set by callers through setParentSection. toString prints it, so a Section
-     * whose toString prints its cells would recurse.
+     * Back-reference set by callers through setParentSection. toString prints only its id, since
+     * the section's own toString prints its cells.
      */
     private Section parentSection;
 
@@ -63,7 +63,7 @@ public class SectionCell {
                 ", isSelected=" + isSelected +
                 ", isMultipleSelect=" + isMultipleSelect +
                 ", isMultipleValues=" + isMultipleValues +
-                ", parentSection=" + parentSection +
+                ", parentSection=" + (parentSection == null ? null : parentSection.getId()) +
                 ", countProduct=" + countProduct +
                 '}';
     }

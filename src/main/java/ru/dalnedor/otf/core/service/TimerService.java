@@ -69,6 +69,10 @@ public class TimerService extends Service {
                 startForeground(NOTIFICATION_TIMER_ID, getNotification(getMinutesText(), true));
             }
 
+            // A restart replaces the running countdown instead of adding a second one.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             // minutesLeft * 60000 is int arithmetic; e.g. 30 minutes gives 1,800,000 ms. The first
             // tick fires immediately at start.
             countDownTimer = new CountDownTimer(minutesLeft * 60000, 60000L) {
@@ -211,10 +215,9 @@ public class TimerService extends Service {
         App.Companion.getApi().getOrders(new GetOrdersRequest(phoneNumber)).enqueue(new Callback<>() {
             @Override
             public void onResponse(@NonNull Call<ListResult<OrderInfo>> call, @NonNull Response<ListResult<OrderInfo>> response) {
-                if (Utils.checkResponseSuccess(null, response)) {
-                    // Only the first order in the list is read; an empty list throws
-                    // IndexOutOfBoundsException. The status is static, so it survives between
-                    // service instances.
+                if (Utils.checkResponseSuccess(null, response) && !response.body().getItems().isEmpty()) {
+                    // Only the first order in the list is read; an empty list leaves the status as
+                    // it was. The status is static, so it survives between service instances.
                     status = String.format("Статус заказа: %s", response.body().getItems().get(0).getStatusDescription());
                     updateNotification();
                 }
