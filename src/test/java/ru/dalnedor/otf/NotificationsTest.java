@@ -1,6 +1,7 @@
 package ru.dalnedor.otf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,21 @@ public class NotificationsTest extends SignedInTest {
         }
         links.sort(null);
         assertEquals(List.of("Акция:2/1", "Заказ:4/101"), links);
+    }
+
+    /** A push's picture is loaded before its notification is shown; messages arrive off the main thread. */
+    @Test
+    public void pushWithPictureShowsIt() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("title", "Акция");
+        data.putString("bigImage", backend.baseUrl().replace("apifrontend/v2/", "static/img/push-1.png"));
+        FirebaseMessagingServiceOTF service = Robolectric.setupService(FirebaseMessagingServiceOTF.class);
+        Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage(data)));
+        worker.start();
+        worker.join(20_000);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getAllNotifications().get(0).getLargeIcon());
     }
 
     /** A push's tap opens the splash, which stores the new notification unread beside those known, for the list and badge. */

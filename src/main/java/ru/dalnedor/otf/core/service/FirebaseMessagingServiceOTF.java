@@ -6,19 +6,15 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -89,24 +85,19 @@ public class FirebaseMessagingServiceOTF extends FirebaseMessagingService {
             actionID = Integer.parseInt(data.get("actionID"));
         }
 
-        // The Glide load is asynchronous; sendNotification below runs right away and reads the
-        // field before onResourceReady can fire, so a message usually gets the bitmap left by an
-        // earlier message or null.
+        // Messages arrive on a worker thread, so the image is loaded here before the notification
+        // is built. A message without an image, or whose image fails to load, gets none.
+        bitmap = null;
         if (bigImage != null && !bigImage.isEmpty()) {
-            Glide.with(this)
-                    .asBitmap()
-                    .load(bigImage)
-                    .into(new CustomTarget<>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            bitmap = resource;
-                        }
-
-                        @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
-
-                        }
-                    });
+            try {
+                bitmap = Glide.with(this)
+                        .asBitmap()
+                        .load(bigImage)
+                        .submit()
+                        .get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // The channel is created on every message; recreating an existing channel ID only updates
