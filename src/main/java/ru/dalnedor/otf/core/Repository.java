@@ -263,12 +263,8 @@ public class Repository {
                 orElse(null);
     }
 
-    /**
-     * Reads the field directly, not through getStocks, so it is not covered by the lazy empty
-     * list.
-     */
     public static StockItem getStockByID(int id) {
-        for (StockItem item : stocks) {
+        for (StockItem item : getStocks()) {
             if (item.getId() == id) {
                 return item;
             }

@@ -45,8 +45,7 @@ public class ProgressButtonOTF extends ButtonOTF {
     }
 
     /**
-     * Calling with true twice adds the same view twice, which the framework rejects since it
-     * already has a parent.
+     * Calling with true again while loading keeps the spinner already shown.
      */
     public void setLoading(boolean loading) {
         isLoading = loading;
@@ -56,7 +55,9 @@ public class ProgressButtonOTF extends ButtonOTF {
                 // the measured height is 0 and the size goes negative.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getMeasuredHeight() - 50, getMeasuredHeight() - 50);
                 params.gravity = Gravity.CENTER;
-                ((FrameLayout) getParent()).addView(progressBar, 0, params);
+                if (progressBar.getParent() == null) {
+                    ((FrameLayout) getParent()).addView(progressBar, 0, params);
+                }
                 // Elevation keeps the spinner drawn above the button even though it sits at index
                 // 0.
                 progressBar.setElevation(10f);

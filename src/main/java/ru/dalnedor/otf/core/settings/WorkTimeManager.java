@@ -127,7 +127,7 @@ public class WorkTimeManager {
     }
 
     public static int getMinTimeStep(Context context) {
-        return getPreferences(context).getInt(PARAM_MIN_TIME_STEP, 90);
+        return getPreferences(context).getInt(PARAM_MIN_TIME_STEP, 10);
     }
 
     /**
