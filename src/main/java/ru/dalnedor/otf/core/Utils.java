@@ -308,11 +308,12 @@ public class Utils {
         DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.getDefault()));
         df.setMaximumFractionDigits(2);
         String formattedBonuses = df.format(bonuses);
-        // Picks the Russian plural form from the last printed character, so 11 gets "балл"; a
-        // fraction such as "2.5" is judged by its last digit.
+        // Picks the Russian plural form from the last printed character; 11 to 14 and any number
+        // ending in them take "баллов". A fraction such as "2.5" is judged by its last digit.
         char lastCharacter = formattedBonuses.charAt(formattedBonuses.length() - 1);
+        boolean isTeen = formattedBonuses.length() > 1 && formattedBonuses.charAt(formattedBonuses.length() - 2) == '1';
 
-        if (lastCharacter == '0' || lastCharacter == '5' || lastCharacter == '6' || lastCharacter == '7' || lastCharacter == '8' || lastCharacter == '9') {
+        if (isTeen || lastCharacter == '0' || lastCharacter == '5' || lastCharacter == '6' || lastCharacter == '7' || lastCharacter == '8' || lastCharacter == '9') {
             return formattedBonuses + " баллов";
         } else if (lastCharacter == '1') {
             return formattedBonuses + " балл";

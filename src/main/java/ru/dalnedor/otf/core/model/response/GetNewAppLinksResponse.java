@@ -19,14 +19,11 @@ public class GetNewAppLinksResponse extends CommonResult {
         super();
     }
 
-    /**
-     * The iOS part has no separator or "=" before it, so the two links run together in the output.
-     */
     @Override
     public String toString() {
         return "GetNewAppLinksResponse{" +
                 "app_url_android=" + app_url_android +
-                "app_url_ios" + app_url_ios +
+                ", app_url_ios=" + app_url_ios +
                 ", success=" + success +
                 ", errDescription='" + errDescription + '\'' +
                 ", errorCode=" + errorCode +
