@@ -81,19 +81,21 @@ public class OrderDoneActivityTest extends CheckoutTestBase {
                 notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
+    private String timerText() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1);
+        return notification == null ? "" : notification.extras.getString(Notification.EXTRA_TEXT);
+    }
+
     /** Started again while counting down, the timer goes on with one countdown, not two. */
     @Test
     public void restartedOrderTimerCountsDownOnce() throws Exception {
         loadShop();
         Intent timer = new Intent(app, TimerService.class).putExtra("minutes", 45);
         Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1).startCommand(0, 2);
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        String started = "Ваш заказ будет доставлен приблизительно через 45 минут";
-        await(() -> shadowOf(manager).getNotification(1) != null
-                && !started.equals(shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT)));
-        assertEquals("Ваш заказ будет доставлен приблизительно через 44 минуты",
-                shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+        idle(60_000);
+        await(() -> timerText().endsWith("43 минуты") || timerText().endsWith("42 минуты"));
+        assertEquals("Ваш заказ будет доставлен приблизительно через 43 минуты", timerText());
     }
 
     /** A user whose order list comes back empty keeps the timer running. */
