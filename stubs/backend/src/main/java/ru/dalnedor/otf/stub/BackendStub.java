@@ -37,10 +37,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The shop's API computed from in-memory state seeded from seed.json. Start it with {@link #start(int)}
- * (0 = a free port); every answer is HTTP 200 with success/err_description/err_code.
+ * (0 = a free port); every answer is HTTP 200 with success/err_description/err_code, unless a test
+ * makes a method fail ({@link #failCalls}).
  */
 public final class BackendStub {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -89,6 +91,7 @@ public final class BackendStub {
     private final List<Note> notes = new ArrayList<>();
     private final Map<String, Payment> payments = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
     private int clientSeq, orderSeq, cardSeq, noteSeq, subSeq;
     private long shift;
 
@@ -195,6 +198,15 @@ public final class BackendStub {
         for (JsonObject p : projects.values()) p.getAsJsonObject("settings").add(key, GSON.toJsonTree(value));
     }
 
+    /**
+     * From now on calls of an API method (e.g. "getBonus") answer with this HTTP status and no body,
+     * or, with 0, close the connection unanswered as a dropped network does; a status below 0 ends it.
+     */
+    public void failCalls(String method, int status) {
+        if (status < 0) failing.remove(method);
+        else failing.put(method, status);
+    }
+
     /** Changes one getLocalizationStrings key (e.g. "welcome_text") for every project. */
     public synchronized void setLocalization(String key, String value) {
         for (JsonObject p : projects.values()) p.getAsJsonObject("localizations").add(key, GSON.toJsonTree(value));
@@ -209,8 +221,11 @@ public final class BackendStub {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        Integer failure = path.startsWith(API) ? failing.get(path.substring(API.length()).trim()) : null;
         if (path.startsWith(API + "payment/")) {
             payment(ex, path.substring(API.length() + 8).split("/"));
+        } else if (failure != null) {
+            if (failure > 0) send(ex, failure, "text/plain", new byte[0]);
         } else if (path.startsWith(API)) {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             send(ex, 200, "application/json; charset=UTF-8",
