@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.model.request.UserRequest;
@@ -84,6 +85,34 @@ public class ProfileTest extends SignedInTest {
         ImageView qr = activity.findViewById(R.id.ivQrCode);
         await(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    @Test
+    public void bonusSpinnerStopsWhenBalanceCannotLoad() throws Exception {
+        backend.failCalls("getBonus", 0);                               // the network drops the request
+        try {
+            View spinner = profile(openProfileTab()).findViewById(R.id.pbBonusProgressBar);
+            await(() -> spinner.getVisibility() == View.GONE);
+        } finally {
+            backend.failCalls("getBonus", -1);
+        }
+        Settings.setUserPhone(null, context);                           // signed out: nothing to ask
+        assertEquals(View.GONE, profile(openProfileTab()).findViewById(R.id.pbBonusProgressBar).getVisibility());
+    }
+
+    @Test
+    public void qrShowsServerErrorInsteadOfEndlessSpinner() throws Exception {
+        backend.failCalls("getBonusCard", 500);
+        try {
+            MainActivity activity = openProfileTab();
+            profile(activity).findViewById(R.id.btnGenerateQr).performClick();
+            await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QrCodeFragment);
+            View spinner = activity.findViewById(R.id.progressIndicator);
+            await(() -> spinner.getVisibility() == View.GONE);
+            assertEquals("Internal Server Error", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            backend.failCalls("getBonusCard", -1);
+        }
     }
 
     @Test

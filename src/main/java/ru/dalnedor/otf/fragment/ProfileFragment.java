@@ -121,7 +121,7 @@ public class ProfileFragment extends Fragment implements ListClickListener<Integ
         rvMenu = view.findViewById(R.id.rvMenu);
 
         // The progress bar is shown only when bonuses are enabled, and getUserBonus hides it again
-        // once the request answers.
+        // once the request answers or fails, or at once without a phone.
         if (ParametersManager.isBonusEnabled(getContext())) {
             pbBalanceProgress.setVisibility(View.VISIBLE);
             getUserBonus();
@@ -145,6 +145,7 @@ public class ProfileFragment extends Fragment implements ListClickListener<Integ
         String phone = Settings.getUserPhone(context);
 
         if (phone == null) {
+            pbBalanceProgress.setVisibility(View.GONE);
             return;
         }
 
@@ -161,8 +162,9 @@ public class ProfileFragment extends Fragment implements ListClickListener<Integ
                     tvBalance.setText(Settings.getUserBonusBalanceString(context));
                     pbBalanceProgress.setVisibility(View.GONE);
                 } else {
-                    // A null body logs a null message; the spinner is hidden either way.
-                    Log.d(TAG, response.body() != null ? response.body().errDescription : null);
+                    // Log.d throws on a null message, so a missing body or description is logged as
+                    // "null"; the spinner is hidden either way.
+                    Log.d(TAG, String.valueOf(response.body() != null ? response.body().errDescription : null));
                     pbBalanceProgress.setVisibility(View.GONE);
                 }
 
@@ -172,6 +174,7 @@ public class ProfileFragment extends Fragment implements ListClickListener<Integ
             public void onFailure(Call<BonusResponse> call, Throwable t) {
                 Log.e(TAG, "Ошибка при выполнении запроса " + call.request().url() + ": " + t.getMessage());
                 t.printStackTrace();
+                pbBalanceProgress.setVisibility(View.GONE);
             }
         });
 

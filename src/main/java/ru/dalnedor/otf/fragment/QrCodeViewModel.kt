@@ -42,15 +42,15 @@ class QrCodeViewModel : ViewModel() {
             App.api.getBonusCard(UserRequest(phone))
                 .enqueue(object : Callback<BonusCardResponse> {
                     override fun onResponse(call: Call<BonusCardResponse>, response: Response<BonusCardResponse>) {
-                        // A response with no body, such as an HTTP error, posts nothing and the
-                        // state stays at Loading.
+                        // A response with no body, such as an HTTP error, posts an error with the
+                        // HTTP status.
                         response.body()?.let {
                             if (it.isSuccess()) {
                                 _qrCodeData.postValue(DataViewState.Success(it))
                             } else {
                                 _qrCodeData.postValue(DataViewState.Error(it.errDescription, it.errorCode))
                             }
-                        }
+                        } ?: _qrCodeData.postValue(DataViewState.Error(response.message(), response.code()))
                     }
 
                     override fun onFailure(call: Call<BonusCardResponse>, t: Throwable) {
