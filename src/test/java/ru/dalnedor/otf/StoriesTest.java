@@ -79,6 +79,11 @@ public class StoriesTest extends ShopTest {
 
         click(viewer, viewer.getString(R.string.icon_close));
         assertTrue(viewer.isFinishing());
+
+        // A page past the last of the two stories opens the first one.
+        Intent past = new Intent(app(), StoriesActivity.class).putExtra("page", 2);
+        StoriesActivity first = Robolectric.buildActivity(StoriesActivity.class, past).setup().get();
+        await(() -> node(first, "Заказать Маргариту") != null);
     }
 
     private static View composeView(StoriesActivity viewer) {

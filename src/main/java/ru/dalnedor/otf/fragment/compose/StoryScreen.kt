@@ -31,8 +31,8 @@ import kotlin.math.min
 @Composable
 fun StoryScreen(storyIndex: Int) {
     val storyScreenViewModel: StoryScreenViewModel by inject(StoryScreenViewModel::class.java)
-    // A story index greater than the story count starts the pager on the first page.
-    val state = rememberPagerState(initialPage = if (storyIndex > storyScreenViewModel.stories.size) 0 else storyIndex, pageCount = { storyScreenViewModel.storiesPageCount })
+    // A story index past the last story starts the pager on the first page.
+    val state = rememberPagerState(initialPage = if (storyIndex >= storyScreenViewModel.stories.size) 0 else storyIndex, pageCount = { storyScreenViewModel.storiesPageCount })
     val coroutineScope = rememberCoroutineScope()
     var currentPage by remember {
         mutableStateOf(state.currentPage)

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,10 +19,14 @@ class ProgressBarViewModel: ViewModel() {
     val progress get() = _progress
 
     private var isPaused: Boolean = false
+    private var job: Job? = null
 
     fun startProgressBar(onProgressUpdated: (progress: Int) -> Unit) {
         isPaused = false
-        viewModelScope.launch {
+        // A loop still running, or still in its last delay after a pause, is cancelled, so only
+        // one loop advances the progress.
+        job?.cancel()
+        job = viewModelScope.launch {
             val startTime = System.currentTimeMillis() / 1000
             Log.e("DEBUG", "start $startTime")
             // Starts from the current value, so a run after a pause resumes where it stopped. At
