@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.TimeZone;
 
 import ru.dalnedor.otf.core.Repository;
@@ -24,7 +27,7 @@ import ru.dalnedor.otf.core.adapter.ExpectedOrderAdapter;
  * The catalog's strip of orders placed in the last three hours. The backend gives order times in
  * Vladivostok time, where the phone is too.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the second one moves the backend's clock
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the last one moves the backend's clock
 public class RecentOrdersTest extends SignedInTest {
     private TimeZone zone;
 
@@ -37,6 +40,22 @@ public class RecentOrdersTest extends SignedInTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void stripReturnsOnResumeOnceThereIsAnOrder() throws Exception {
+        Repository.setOrders(new ArrayList<>());
+        Repository.isLoaded = true;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView strip = controller.get().findViewById(R.id.rvExpectedOrders);
+        assertEquals(View.GONE, strip.getVisibility());
+
+        placeOrder();
+        Repository.setOrders(OrdersTest.orders());
+        controller.pause().resume();
+        await(() -> strip.getChildCount() > 0);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tvHintText).getVisibility());
     }
 
     @Test

@@ -637,10 +637,13 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
                             p -> updateOrderList(), context);
 
             // The order strip and its hint are hidden when there are no recent orders or status
-            // display is turned off; nothing here makes them visible again.
+            // display is turned off, and shown again once there are.
             if (expectedOrderAdapter.getLastThreeOrders().isEmpty() || ParametersManager.isHideStatus(context)) {
                 rvExpectedOrders.setVisibility(View.GONE);
                 hintText.setVisibility(View.GONE);
+            } else {
+                rvExpectedOrders.setVisibility(View.VISIBLE);
+                hintText.setVisibility(View.VISIBLE);
             }
             // Each call adds another pre-draw listener; each one animates the promo list's top
             // margin to match the toolbar height whenever that height changes, keeping the list
@@ -690,9 +693,9 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
     }
 
     private void setProducts() {
-        // Tabs are cleared only when at least as many exist as there are categories, so a reload
-        // after a stop list change rebuilds them instead of appending a second set.
-        if (tabLayoutCategories.getTabCount() >= Repository.getMenuCategories().size()) {
+        // Existing tabs are cleared, so a reload after a stop list change rebuilds them instead of
+        // appending a second set.
+        if (tabLayoutCategories.getTabCount() > 0) {
             tabLayoutCategories.removeAllTabs();
         }
         // With fewer than two categories the tab strip is hidden, but it is never shown again here
@@ -1162,13 +1165,13 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
                     new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         // The result code is read as a pickup point id, so a cancelled or unset
-                        // result looks up whatever id that code equals; a null lookup clears the
+                        // result looks up whatever id that code equals; a null lookup keeps the
                         // basket's pickup point and skips the region callback.
                         PickupPoint point = Repository.getPointSelfDeliveryByID(result.getResultCode());
-                        // The basket is updated before onRegionSelected so that the stop list and
-                        // basket refresh it triggers see the new point.
-                        App.Companion.getBasket().setPickupPoint(point);
                         if (point != null) {
+                            // The basket is updated before onRegionSelected so that the stop list
+                            // and basket refresh it triggers see the new point.
+                            App.Companion.getBasket().setPickupPoint(point);
                             onRegionSelected(point.getName());
                         }
                     });

@@ -109,9 +109,9 @@ class SearchFragment : BottomSheetDialogFragment() {
     }
 
     private fun observeViewModel() {
-        // Observing with the activity as owner keeps the observer registered after this dialog is
-        // dismissed, until the activity is destroyed.
-        viewModel.searchData.observe(requireActivity()) { newList: List<ProductItem> ->
+        // Observing with this fragment as owner drops the observer when the dismissed dialog's
+        // fragment is destroyed; the fragment has no view, so it has no view lifecycle.
+        viewModel.searchData.observe(this) { newList: List<ProductItem> ->
             productAdapter.updateData(newList)
         }
     }

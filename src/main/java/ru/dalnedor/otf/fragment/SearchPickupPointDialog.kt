@@ -77,9 +77,8 @@ class SearchPickupPointDialog : BottomSheetDialogFragment() {
         adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1, originalList)
         binding.listView.adapter = adapter
 
-        // Bound to the activity's lifecycle, so the observer outlives this dialog while the
-        // activity is alive.
-        viewModel.titles.observe(requireActivity()) {
+        // Bound to this fragment's lifecycle, so the observer goes with the dismissed dialog.
+        viewModel.titles.observe(this) {
             originalList.clear()
             originalList.addAll(it)
             adapter.notifyDataSetChanged()

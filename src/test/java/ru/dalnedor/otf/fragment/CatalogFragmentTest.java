@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,6 +47,7 @@ import ru.dalnedor.otf.core.Utils;
 import ru.dalnedor.otf.core.adapter.CatalogProductsAdapter;
 import ru.dalnedor.otf.core.model.Address;
 import ru.dalnedor.otf.core.model.CatalogItem;
+import ru.dalnedor.otf.core.model.Category;
 import ru.dalnedor.otf.core.model.DeliveryType;
 import ru.dalnedor.otf.core.model.ProductItem;
 import ru.dalnedor.otf.core.settings.Settings;
@@ -137,6 +140,11 @@ public class CatalogFragmentTest extends ShopTest {
         idle(700);
         assertEquals(2, App.Companion.getBasket().getPickupPoint().getId());
         assertEquals("ОТФ на Русской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
+
+        activity.findViewById(R.id.layoutChangeAddress).performClick();   // opened again and left without a choice
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        idle(100);
+        assertEquals(2, App.Companion.getBasket().getPickupPoint().getId());
     }
 
     @Test
@@ -150,6 +158,20 @@ public class CatalogFragmentTest extends ShopTest {
         idle(700);
         assertEquals(1, App.Companion.getBasket().getPickupPoint().getId());
         assertEquals("ОТФ на Светланской", activity.<TextView>findViewById(R.id.tvAddressOrPointSelfDelivery).getText().toString());
+    }
+
+    @Test
+    public void reloadKeepsOneTabPerCategoryWhenTheMenuGrows() {
+        MainActivity activity = startMain(null);
+        Repository.getMenuItems().add(new Gson().fromJson("{\"id\": 900, \"name\": \"Новинки\", \"dispayedOnMainScreen\": \"1\"}", Category.class));
+        activity.<RadioButton>findViewById(R.id.rbPickup).performClick();   // the point's stop list reloads the products
+        idle(100);
+        find(activity, RegionFragment.class).getDialog().<RecyclerView>findViewById(R.id.rvRegions)
+                .findViewHolderForAdapterPosition(1).itemView.performClick();
+        TabLayout tabs = activity.findViewById(R.id.tabLayoutCategories);
+        await(() -> tabs.getTabCount() != 3);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Новинки", tabs.getTabAt(3).getText().toString());
     }
 
     @Test
@@ -223,6 +245,7 @@ public class CatalogFragmentTest extends ShopTest {
     @Test
     public void searchesProductsIgnoringCase() {
         MainActivity activity = startMain(null);
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
         activity.findViewById(R.id.ivSearch).performClick();
         idle(100);
         Dialog sheet = find(activity, SearchFragment.class).getDialog();
@@ -236,6 +259,7 @@ public class CatalogFragmentTest extends ShopTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(102, new Gson().fromJson(started.getStringExtra("product"), ProductItem.class).getId());
         assertEquals("ПЕППЕРОНИ", Settings.getSearchHistoryList(app()).get(0));
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());  // the closed sheet is let go
     }
 
     private static MainActivity startMain(Intent intent) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -117,6 +118,7 @@ public class PickupPointsTest extends BackendTest {
     public void searchDialogFiltersPointsAndSelectsOnMap() {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         idle(0);
+        int observers = ((LifecycleRegistry) map.getLifecycle()).getObserverCount();
         map.findViewById(R.id.tvAddress).performClick();
         idle(0);
         SearchPickupPointDialog search = (SearchPickupPointDialog) map.getSupportFragmentManager().findFragmentByTag("SearchPickupPointDialog");
@@ -130,6 +132,7 @@ public class PickupPointsTest extends BackendTest {
         idle(0);
         assertEquals("ОТФ на Русской", address(map));
         assertFalse(search.isAdded());
+        assertEquals(observers, ((LifecycleRegistry) map.getLifecycle()).getObserverCount());  // the closed dialog is let go
     }
 
     @Test
