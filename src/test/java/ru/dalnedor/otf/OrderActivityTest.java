@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +21,7 @@ import java.time.ZoneOffset;
 import java.util.Map;
 import java.util.TimeZone;
 
+import ru.dalnedor.otf.core.adapter.PaymentMethodsAdapter;
 import ru.dalnedor.otf.core.model.OrderInfo;
 import ru.dalnedor.otf.core.model.request.GetOrdersRequest;
 import ru.dalnedor.otf.core.model.request.UserRequest;
@@ -81,6 +85,19 @@ public class OrderActivityTest extends CheckoutTestBase {
         confirm(activity);
         assertEquals(735f, App.Companion.getLastOrder().getTotalPrice(), 0.01);
         assertEquals(185f, App.Companion.getApi().getUserBonusInformation(new UserRequest(PHONE)).execute().body().getBonuses(), 0.01);
+    }
+
+    @Test
+    public void changeTypedForCashStaysWhenTheOtherMethodsBindAgain() throws Exception {
+        loadShop();
+        OrderActivity activity = openCheckout(0).get();
+        RecyclerView methods = activity.findViewById(R.id.rvPaymentMethods);
+        await(() -> methods.findViewHolderForAdapterPosition(0) != null);
+        View cash = methods.findViewHolderForAdapterPosition(0).itemView;      // selected at the start
+        ((EditText) cash.findViewById(R.id.editOdd)).setText("5000");
+        cash.performClick();                                                  // every row binds again, cash first
+        idle(50);
+        assertEquals("5000", ((PaymentMethodsAdapter) methods.getAdapter()).getOddAmount());
     }
 
     /** A zone where it is now the given time of day. */

@@ -29,8 +29,8 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
     private final List<PaymentMethod> methods;
 
     /**
-     * Holds the cash change amount the user typed; cleared whenever a non-cash row or an
-     * unselected cash row is bound.
+     * Holds the cash change amount the user typed; cleared when the cash row is bound unselected
+     * or the selected row is not cash.
      */
     private String oddAmount;
 
@@ -105,9 +105,13 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
             });
         } else {
             holder.groupOdd.setVisibility(View.GONE);
-            // Binding order matters: if a non-cash row binds after the cash row, the stored amount
-            // is cleared.
-            oddAmount = "";
+            // Only when cash is not the selected method: other rows binding while cash is selected
+            // keep the amount typed for it. The field is cleared with it, so a later cash choice
+            // does not show an amount that is no longer stored.
+            if (method == PaymentMethod.CASH || position == selectedPosition) {
+                oddAmount = "";
+                holder.editOdd.setText(oddAmount);
+            }
         }
 
         // When only one of the two online card methods is present, it is shown under a generic
