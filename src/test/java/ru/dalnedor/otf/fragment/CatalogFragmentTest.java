@@ -86,6 +86,9 @@ public class CatalogFragmentTest extends ShopTest {
         RecyclerView rv = activity.findViewById(R.id.rvProducts);
         View card = rv.getLayoutManager().findViewByPosition(position(activity, 101));
         assertTrue(card.findViewById(R.id.tvName).getWidth() > card.getWidth() / 2);  // texts below the image, not beside it
+        assertEquals(View.GONE, card.findViewById(R.id.viewOldPriceCross).getVisibility());    // 450, no old price
+        View discounted = rv.getLayoutManager().findViewByPosition(position(activity, 102));
+        assertEquals(View.VISIBLE, discounted.findViewById(R.id.viewOldPriceCross).getVisibility());  // 520, was 600
 
         tabs.getTabAt(2).select();
         idle(500);

@@ -156,6 +156,9 @@ public class CatalogProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!ParametersManager.isShowCategoryNameAndCount(holder.itemView.getContext())){
             holder.tvName.setVisibility(View.GONE);
             holder.tvCount.setVisibility(View.GONE);
+        } else {
+            holder.tvName.setVisibility(View.VISIBLE);
+            holder.tvCount.setVisibility(View.VISIBLE);
         }
 
         // The description block is shown only for a non-null, non-empty description, on the
@@ -227,8 +230,12 @@ public class CatalogProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         holder.buyButton.setText(productItem.getPriceDescription());
         holder.tvDiscount.setText(productItem.getDiscountedPriceDescription());
-        // The cross is made visible on every product card here.
-        holder.viewOldPriceCross.setVisibility(View.VISIBLE);
+        // The cross is shown only over a discounted product's old price.
+        if (productItem.getDiscountedPriceDescription() != null && !productItem.getDiscountedPriceDescription().isEmpty()) {
+            holder.viewOldPriceCross.setVisibility(View.VISIBLE);
+        } else {
+            holder.viewOldPriceCross.setVisibility(View.GONE);
+        }
 
         holder.tvLabel.setText(productItem.getProperty());
 
