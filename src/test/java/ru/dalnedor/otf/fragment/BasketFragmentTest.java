@@ -138,7 +138,13 @@ public class BasketFragmentTest extends CheckoutTestBase {
             await(() -> addOns.findViewHolderForAdapterPosition(0) != null);
             View row = addOns.findViewHolderForAdapterPosition(0).itemView;
             row.findViewById(R.id.btnAddProduct).performClick();
+            addOns.getAdapter().notifyItemChanged(0);                 // the row binds again, as after a scroll
+            await(() -> addOns.findViewHolderForAdapterPosition(0) != null);
+            row = addOns.findViewHolderForAdapterPosition(0).itemView;
             ViewGroup picker = row.findViewById(R.id.numberPicker);
+            assertEquals(View.VISIBLE, picker.getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.btnAddProduct).getVisibility());
+            assertEquals("1", ((TextView) picker.getChildAt(1)).getText().toString());
             picker.getChildAt(2).performClick();                       // 2
             picker.getChildAt(0).performClick();                       // back to 1
             BasketItem addOn = basket().getListAdditionalGoods().get(0);

@@ -21,13 +21,15 @@ class ProductDialogAdapter(
         private val vb: ItemProductDialogBinding,
     ) : RecyclerView.ViewHolder(vb.root) {
         init {
-            // The picker starts hidden and the add button starts visible. bind does not reset
-            // either view, so a recycled holder keeps its last visibility.
+            // The picker starts hidden and the add button starts visible; bind sets both from the
+            // product's count.
             vb.numberPicker.visibility = View.GONE
         }
         fun bind(product: AdditionalProduct) {
             vb.tvProductTitle.text = product.name
             vb.numberPicker.value = product.count
+            vb.btnAddProduct.visibility = if (product.count > 0) View.GONE else View.VISIBLE
+            vb.numberPicker.visibility = if (product.count > 0) View.VISIBLE else View.GONE
             vb.btnAddProduct.text = product.priceDescription
 
             Glide.with(vb.root)
@@ -38,6 +40,7 @@ class ProductDialogAdapter(
                 // The first tap on add puts one item in the basket and swaps the button for the
                 // picker.
                 vb.numberPicker.value = 1
+                product.count = 1
                 App.basket.addAdditionalProduct(product, 1)
                 vb.btnAddProduct.visibility = View.GONE
                 vb.numberPicker.visibility = View.VISIBLE
