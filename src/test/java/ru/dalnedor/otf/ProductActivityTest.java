@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.Utils;
+import ru.dalnedor.otf.core.adapter.ModGroupsAdapter;
 import ru.dalnedor.otf.core.model.BasketItem;
 import ru.dalnedor.otf.core.model.ProductItem;
 import ru.dalnedor.otf.core.model.SimpleModItem;
@@ -108,6 +109,15 @@ public class ProductActivityTest extends ShopTest {
         assertEquals("Можно выбрать: 0", leftCount(2));
         minus(modRow(2, 1));
         assertEquals("Можно выбрать: 1", leftCount(2));
+    }
+
+    @Test
+    public void limitedCheckboxGroupCountsWhatIsLeft() {
+        Repository.getModGroupById(11).setSelectionType(ModGroupsAdapter.CHECKBOX_2);  // Добавки, max 3
+        open(101);
+        assertEquals("Можно выбрать: 3", leftCount(1));
+        modRow(1, 0).findViewById(R.id.checkBox).performClick();      // Сыр
+        assertEquals("Можно выбрать: 2", leftCount(1));
     }
 
     @Test

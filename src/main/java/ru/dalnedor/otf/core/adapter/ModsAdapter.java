@@ -159,8 +159,7 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Tapping the row or the radio button selects this mod with count 1 and clears
                 // every other mod in the group, so at most one stays selected. The captured
                 // position is the one at bind time, which holds because notifyGroup rebuilds the
-                // list. Here the listener runs once per mod in the loop; the button handler below
-                // calls it once.
+                // list. The listener is called once, as in the button handler below.
                 viewHolder.itemView.setOnClickListener(view -> {
                     for (int i = 0; i < modItems.size(); i++) {
                         if (i == position) {
@@ -170,8 +169,8 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             modItems.get(i).setSelected(false);
                             modItems.get(i).setCount(0);
                         }
-                        listener.onItemClick(mod);
                     }
+                    listener.onItemClick(mod);
                     modGroupNotifyListener.notifyGroup(group.getId());
                 });
                 viewHolder.radioButton.setOnClickListener(view -> {
