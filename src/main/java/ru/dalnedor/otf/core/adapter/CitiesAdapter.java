@@ -74,8 +74,9 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
                 // An empty query restores the full list, and a query like "mo" keeps every city
                 // whose lowercased name contains "mo".
                 String charString = charSequence.toString();
+                List<City> result;
                 if (charString.isEmpty()) {
-                    citiesFiltered = cities;
+                    result = cities;
                 } else {
                     List<City> filteredList = new ArrayList<>();
                     for (City row : cities) {
@@ -83,18 +84,18 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
                             filteredList.add(row);
                         }
                     }
-                    citiesFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = citiesFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The visible list is assigned again here on the main thread before the redraw is
-                // requested.
+                // performFiltering runs off the main thread, so the visible list is assigned only
+                // here, on the main thread, right before the redraw is requested.
                 citiesFiltered = (List<City>) filterResults.values;
                 notifyDataSetChanged();
             }

@@ -155,13 +155,14 @@ public class RestaurantsAdapter extends RecyclerView.Adapter<RestaurantsAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<CityApp> result;
 
                 // An empty query restores the full list. Otherwise matching is a case-insensitive
                 // substring test on the project name, for example "ar" matches "Bar".
                 if (charString.isEmpty()) {
-                    // performFiltering runs off the main thread, and this assignment already
-                    // changes citiesFiltered there, before publishResults runs.
-                    citiesFiltered = cities;
+                    // performFiltering runs off the main thread, so it leaves citiesFiltered to
+                    // publishResults.
+                    result = cities;
                 } else {
                     List<CityApp> filteredlist = new ArrayList<>();
                     for (CityApp city : cities) {
@@ -169,11 +170,11 @@ public class RestaurantsAdapter extends RecyclerView.Adapter<RestaurantsAdapter.
                             filteredlist.add(city);
                         }
                     }
-                    citiesFiltered = filteredlist;
+                    result = filteredlist;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = citiesFiltered;
+                filterResults.values = result;
                 return filterResults;
 
             }
