@@ -55,7 +55,9 @@ class CreditCardsAdapter(
 
             vb.root.setOnClickListener {
                 if (selectCardClick != null) {
-                    selectCardClick.invoke(cards[absoluteAdapterPosition])
+                    // A row being removed has no position; its tap is ignored.
+                    absoluteAdapterPosition.takeIf { it != -1 }
+                        ?.let { selectCardClick.invoke(cards[it]) }
                 }
             }
         }
@@ -84,7 +86,9 @@ class CreditCardsAdapter(
                         ) {
                             response.body()?.let {
                                 if (it.isSuccess) {
-                                    absoluteAdapterPosition.takeIf { it != -1 }
+                                    // The deleted card is looked up by itself: by the answer the
+                                    // holder may show another card.
+                                    cards.indexOf(card).takeIf { it != -1 }
                                         ?.let { removeItem(it) }
                                 }
                             }

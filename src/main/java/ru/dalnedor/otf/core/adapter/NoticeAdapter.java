@@ -59,8 +59,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         holder.pushDate.setText(getDateText(notify.getDate()));
 
         holder.pushTitle.setTextColor(ColorManager.getBackgroundTextColor(holder.itemView.getContext()));
-        holder.pushContent.setTextColor(ColorManager.getBackgroundTextColor(holder.itemView.getContext()));
-        holder.pushDate.setTextColor(ColorManager.getBackgroundTextColor(holder.itemView.getContext()));
+        holder.pushContent.setTextColor(ColorManager.getBackgroundSecondaryTextColor(holder.itemView.getContext()));
+        holder.pushDate.setTextColor(ColorManager.getBackgroundSecondaryTextColor(holder.itemView.getContext()));
 
     }
 
@@ -108,9 +108,12 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
             pushDate.setTextColor(ColorManager.getBackgroundSecondaryTextColor(itemView.getContext()));
 
             // Resolves the clicked item when the click happens, so after removals it reads the
-            // holder's current position rather than the bind-time one.
+            // holder's current position rather than the bind-time one; a row being removed has
+            // none, and its tap is ignored.
             itemView.setOnClickListener(view -> {
-                listener.onItemClick(notifications.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                listener.onItemClick(notifications.get(position));
             });
 
         }
