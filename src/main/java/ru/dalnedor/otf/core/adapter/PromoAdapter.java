@@ -51,6 +51,23 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
 
     private ListClickListener<StockItem> promoListener;
 
+    /**
+     * Stops the self-posting scroll when the list leaves its window, as its screen closes, and
+     * starts it again when the list comes back.
+     */
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(@NonNull View view) {
+            stopAutoScroll();
+            startAutoScroll((RecyclerView) view);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull View view) {
+            stopAutoScroll();
+        }
+    };
+
     public PromoAdapter(Context context, List<StockItem> promos) {
         this.context = context;
         this.promos = promos;
@@ -68,6 +85,14 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
         handler = new Handler();
         startAutoScroll(recyclerView);
         setupRecyclerViewTouchListener(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        stopAutoScroll();
     }
 
     private void setupRecyclerViewTouchListener(RecyclerView recyclerView) {
@@ -110,7 +135,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
         if (!isAutoScrollEnabled) return;
 
         // The runnable posts itself again after each step, so scrolling continues until its
-        // callbacks are removed.
+        // callbacks are removed: on a touch, when the list leaves its window or the adapter.
         autoScrollRunnable = () -> {
             if (!isUserInteracting) {
                 int currentPosition = getCurrentPosition(recyclerView);
@@ -150,7 +175,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
         // Positions wrap around the list, e.g. with 3 promos position 7 shows promo 1.
         var item = promos.get(position % promos.size());
 
-        // An empty URL skips loading, so a recycled view may still show the previous image.
+        // An empty URL skips loading and clears the view, so a recycled view does not show the
+        // previous image.
         if (!item.getImgUrl().isEmpty()) {
             Glide
                     .with(context)
@@ -160,6 +186,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.ViewHolder> 
                     )
                     .override(imageWidth, 10)
                     .into(holder.ivImage);
+        } else {
+            Glide.with(context).clear(holder.ivImage);
         }
 
         holder.itemView.setOnClickListener(view -> {

@@ -29,10 +29,12 @@ class StoriesAdapter(
                 // When accent equals primary the stroke would vanish against the card, so the
                 // accent text colour is used instead.
                 cvStoryCard.setStrokeColor(if (accentColor == primaryColor) textAccentColor else accentColor)
-                // Stroke width is only cleared, never restored, so a recycled holder keeps width 0
-                // after showing a viewed story.
+                // A viewed story has no stroke; an unviewed one gets the layout's 2dp back, as a
+                // recycled holder may have shown a viewed story.
                 if (story.isViewed) {
                     cvStoryCard.setStrokeWidth(0)
+                } else {
+                    cvStoryCard.setStrokeWidth((2 * context.resources.displayMetrics.density + 0.5f).toInt())
                 }
                 Glide.with(vb.root.context).load(story.preview)
                     .into(ivStory)
