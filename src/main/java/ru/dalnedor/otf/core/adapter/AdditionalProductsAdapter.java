@@ -60,14 +60,15 @@ public class AdditionalProductsAdapter extends RecyclerView.Adapter<AdditionalPr
         holder.tvName.setText(additionalProduct.getName());
         holder.buyButton.setText(additionalProduct.getOriginalPrice());
 
-        // Clearing the image when there is no URL stops a recycled holder from showing the
-        // previous product's photo.
+        // Cancelling a pending load and clearing the image when there is no URL stops a recycled
+        // holder from showing the previous product's photo.
         if (additionalProduct.getImgUrl() != null && !additionalProduct.getImgUrl().isEmpty()) {
             Glide.with(holder.itemView).load(additionalProduct.getImgUrl())
                     .apply(
                             new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) holder.itemView.getContext().getResources().getDimension(R.dimen.preview_corner_radius)))
                     ).into(holder.ivPhoto);
         } else {
+            Glide.with(holder.itemView).clear(holder.ivPhoto);
             holder.ivPhoto.setImageDrawable(null);
         }
     }

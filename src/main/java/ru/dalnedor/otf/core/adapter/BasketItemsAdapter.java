@@ -84,7 +84,9 @@ public class BasketItemsAdapter extends RecyclerView.Adapter<BasketItemsAdapter.
             // last item's price.
             holder.tvPrice.setText("");
             holder.tvCount.setText("×" + instrumentsCount);
+            holder.tvMods.setText("");
             holder.tvOldPrice.setVisibility(View.GONE);
+            holder.viewOldPriceCross.setVisibility(View.GONE);
 
             Glide.with(holder.itemView)
                     .load(R.drawable.emoji_cutlery)
@@ -99,14 +101,15 @@ public class BasketItemsAdapter extends RecyclerView.Adapter<BasketItemsAdapter.
         holder.tvCount.setText("×" + item.getCount());
         holder.tvPrice.setText(item.getTotalPrice());
 
-        // A null or empty URL clears the icon instead of loading, so a recycled holder does not
-        // keep another item's picture.
+        // A null or empty URL cancels a pending load and clears the icon instead of loading, so a
+        // recycled holder does not keep another item's picture.
         if (item.getProductItem().getImgUrl() != null && !item.getProductItem().getImgUrl().isEmpty()) {
             Glide.with(holder.itemView)
                     .load(item.getProductItem().getImgUrl())
                     .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) holder.itemView.getContext().getResources().getDimension(R.dimen.preview_corner_radius))))
                     .into(holder.ivIcon);
         } else {
+            Glide.with(holder.itemView).clear(holder.ivIcon);
             holder.ivIcon.setImageDrawable(null);
         }
 

@@ -66,7 +66,7 @@ public class ConstructorCellsAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // A cell that allows multiple values without multiple select falls through to 0, which
-        // shows as a checkbox but is not bound by onBindViewHolder.
+        // is shown and bound as a checkbox.
         return 0;
     }
 
@@ -123,6 +123,7 @@ public class ConstructorCellsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     listener.onItemClick(section);
                 });
                 break;
+            case 0:
             case 5:
                 ViewHolderCB viewHolderCB = (ViewHolderCB) viewHolder;
                 viewHolderCB.checkBox.setText(cell.getName());

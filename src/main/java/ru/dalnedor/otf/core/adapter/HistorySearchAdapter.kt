@@ -19,11 +19,10 @@ class HistorySearchAdapter(
         fun bind(title: String) {
             vb.tvName.text = title
             vb.ivEnd.setOnClickListener {
-                // The removal is notified before the string is removed from the list. remove()
-                // drops the first equal string, so with duplicates the removed entry may not be
-                // the one tapped.
+                // The removal is notified before the string is removed from the list. The entry
+                // is removed by its position, so with duplicates it is the one tapped.
                 notifyItemRemoved(this.layoutPosition)
-                historyStrings.remove(title)
+                historyStrings.removeAt(this.layoutPosition)
                 // The whole remaining list is saved again after every removal.
                 Settings.setSearchHistoryList(vb.root.context, historyStrings)
             }
