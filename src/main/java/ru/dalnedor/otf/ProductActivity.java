@@ -158,22 +158,26 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
         //listeners
         btnClose.setOnClickListener(v -> finish());
 
-        btnBuy.setOnClickListener(v -> {
+        View.OnClickListener onBuyClick = v -> {
             // The checks run in this order: authorization, age alert, subscription, stop list.
             // Only the first one that applies is shown, and buying only happens when none apply.
+            // The Surprise button goes through the same checks.
             if (ParametersManager.isAuthorizationEnabled(this) && !Settings.isAuthorized(this)) {
                 showAuthorizationDialog();
             } else if (productItem.hasAgeRestriction() && Settings.isShowAgeRestrictionAlert(this)) {
-                showAgeRestrictionDialog();
+                showAgeRestrictionDialog(v);
             } else if (ParametersManager.isSubscriptionModeEnabled(this)
                     && Settings.getSubscriptionDaysLeft(this) == 0 && Settings.isAuthorized(this)) {
                 showSubscriptionDialog();
             } else if (Settings.getStopList(this).contains(String.valueOf(productItem.getId()))) {
                 MessageManager.showStopListDialog(ProductActivity.this);
+            } else if (v == btnSurprise) {
+                onSurpriseButtonClick();
             } else {
                 buy(true);
             }
-        });
+        };
+        btnBuy.setOnClickListener(onBuyClick);
 
         // A minimal count above 1 sets both the starting value and the lowest value the picker
         // allows.
@@ -191,7 +195,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
             finish();
         });
 
-        btnSurprise.setOnClickListener(v -> onSurpriseButtonClick());
+        btnSurprise.setOnClickListener(onBuyClick);
 
         if (productItem.getCalories() != null && !productItem.getCalories().isEmpty()) {
             ivFoodEnergyInfo.setVisibility(View.VISIBLE);
@@ -408,6 +412,8 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
         for (int groupId : groupIds) {
             ModGroupItem group = Repository.getModGroupById(groupId);
             List<ModItem> mods = Repository.getModsListByGroupId(groupId);
+            // Groups with no mods have nothing to draw from; setData leaves them out as well.
+            if (mods.isEmpty()) continue;
             switch (group.getSelectionType()) {
                 case 1:
                     // In selection type 1 groups, exactly getMaxCountMod picks are drawn, with
@@ -535,7 +541,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
         blurAddedToBasket.startAnimation(animation);
     }
 
-    private void showAgeRestrictionDialog() {
+    private void showAgeRestrictionDialog(View button) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, Utils.isColorDark(ColorManager.getBackgroundColor(this))
                 ? R.style.DialogDark : R.style.DialogLight);
         SpannableString ss = new SpannableString(getString(R.string.age_restriction_title));
@@ -546,10 +552,10 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
         builder.setMessage(ssMessage);
         builder.setNegativeButton(getString(R.string.cancel), null);
         builder.setPositiveButton(R.string.age_restriction_ok, (dialog, which) -> {
-            buy(true);
-            // Confirming the age alert buys right away and turns the alert off for later
-            // purchases.
+            // Confirming the age alert turns it off for later purchases, and the pressed button
+            // then runs its remaining checks (subscription, stop list) before buying.
             Settings.setShowAgeRestrictionAlert(false, ProductActivity.this);
+            button.performClick();
         });
         AlertDialog dialog = builder.create();
         dialog.setOnShowListener(arg0 -> {

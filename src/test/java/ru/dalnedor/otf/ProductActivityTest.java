@@ -99,6 +99,32 @@ public class ProductActivityTest extends ShopTest {
     }
 
     @Test
+    public void ageConfirmationAndSurpriseGoThroughTheBuyChecks() {
+        App.Companion.getBasket().setPickupPoint(Repository.getPointsSelfDelivery().get(0)); // beer is stopped there
+        open(105);
+        activity.findViewById(R.id.btnBuy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertEquals(activity.getString(R.string.stop_list_message), dialogMessage());
+        assertTrue(App.Companion.getBasket().getListGoods().isEmpty());
+
+        Settings.setAuthorized(false, app());
+        open(101);
+        activity.findViewById(R.id.btnSurprise).performClick();
+        idle(50);
+        assertEquals(activity.getString(R.string.to_registration_message_order), dialogMessage());
+        assertTrue(App.Companion.getBasket().getListGoods().isEmpty());
+    }
+
+    @Test
+    public void surpriseSkipsAGroupWhoseModsAreAllStopped() {
+        Repository.setModifiersInStop(List.of(1008, 1009));           // both flavours of "Пицца дня"
+        open(103);
+        activity.findViewById(R.id.btnSurprise).performClick();
+        assertTrue(App.Companion.getBasket().getListGoods().get(0).productItem.getSelectedModifiers().isEmpty());
+    }
+
+    @Test
     public void countersStopAtModAndGroupMax() {
         assertEquals("Можно выбрать: 5", leftCount(2));
         for (int i = 0; i < 4; i++) plus(modRow(2, 0));               // Кетчуп: max_count 3
@@ -157,6 +183,10 @@ public class ProductActivityTest extends ShopTest {
         idle(50);
         RecyclerView groups = activity.findViewById(R.id.rvMods);
         return ((TextView) groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.tvLeftCount)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private String buyText() {
