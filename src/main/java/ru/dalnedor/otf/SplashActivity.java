@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -95,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
     // Количество запросов которые будут выполнены
     private int totalRequests = 15;
     // Текущее количество выполненных запросов
-    private int currentRequestsDone = 0;
+    private final AtomicInteger currentRequestsDone = new AtomicInteger();
     public static final String ARG_SHOW_RESTAURANTS = "showRestaurants";
     private final int REQUEST_PERMISSION_COARSE_LOCATION_CODE = 1;
 
@@ -411,7 +412,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadData() {
         // The counter is reset because getGeolocation calls loadData again after picking a city,
         // and that restarts all 15 loaders.
-        currentRequestsDone = 0;
+        currentRequestsDone.set(0);
         getColors();
         getImages();
         getUserInformation();
@@ -762,12 +763,11 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Counts one finished loader. finishSplash runs only when the count equals totalRequests
      * exactly, so a loader that never calls this keeps the splash open. Preload threads and Glide
-     * listeners also call this method, so the final step is posted to the UI thread.
+     * listeners also call this method, so the count is atomic and the final step is posted to
+     * the UI thread.
      */
     private void doneRequest() {
-        currentRequestsDone++;
-
-        if (currentRequestsDone == totalRequests) {
+        if (currentRequestsDone.incrementAndGet() == totalRequests) {
             runOnUiThread(() -> {
                 Repository.isLoaded = true;
                 finishSplash();
@@ -801,9 +801,7 @@ public class SplashActivity extends AppCompatActivity {
                     // This path counts the request by hand instead of calling doneRequest, and
                     // calls finishSplash directly. With Retrofit on Android that call runs on the
                     // main thread, so no runOnUiThread is used here.
-                    currentRequestsDone++;
-
-                    if(currentRequestsDone == totalRequests) {
+                    if(currentRequestsDone.incrementAndGet() == totalRequests) {
                         finishSplash();
                     }
                 } else {
@@ -1024,6 +1022,7 @@ public class SplashActivity extends AppCompatActivity {
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setPowerRequirement(Criteria.POWER_LOW);
 
+            Handler noFix = new Handler();
             LocationListener locationListener = new LocationListener() {
                 @Override
                 public void onStatusChanged(String provider, int status, Bundle extras) {}
@@ -1036,6 +1035,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
+                    noFix.removeCallbacksAndMessages(null);
                     App.Companion.getApi().getCityByGeo(new GetCityByGeoRequest(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()))).enqueue(new Callback<CitiesResponse>() {
                         @Override
                         public void onResponse(Call<CitiesResponse> call, Response<CitiesResponse> response) {
@@ -1073,8 +1073,18 @@ public class SplashActivity extends AppCompatActivity {
             };
 
             // A single update is enough; the first fix triggers the city lookup. The provider is
-            // the best one that is currently enabled for coarse accuracy and low power.
-            locationManager.requestSingleUpdate(locationManager.getBestProvider(criteria, true), locationListener, null);
+            // the best one that is currently enabled for coarse accuracy and low power. With none
+            // enabled, or no fix within 10 s, the slot is counted and the app goes on without a city.
+            String provider = locationManager.getBestProvider(criteria, true);
+            if (provider == null) {
+                doneRequest();
+                return;
+            }
+            locationManager.requestSingleUpdate(provider, locationListener, null);
+            noFix.postDelayed(() -> {
+                locationManager.removeUpdates(locationListener);
+                doneRequest();
+            }, 10000);
         } else {
             // Without permission this slot is still counted so the splash can finish.
             doneRequest();

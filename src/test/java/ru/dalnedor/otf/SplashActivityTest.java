@@ -185,6 +185,20 @@ public class SplashActivityTest extends BackendTest {
     }
 
     @Test
+    public void withoutALocationFixTheSplashGoesOnWithoutACity() {
+        backend.setSetting("isCityByGeoEnabled", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(SplashActivity.class).setup();     // no fix arrives
+        idleFor(1000);
+        idle(10_000);
+        assertEquals(".CityActivity", screen(nextStarted()));
+
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locationManager.getAllProviders()) shadowOf(locationManager).setProviderEnabled(provider, false);
+        assertEquals(".CityActivity", screen(runSplash(new Intent())));
+    }
+
+    @Test
     public void storesEachNewNotificationPreviewOnce() {
         chooseCityAndSkipAuth();
         Settings.setUserPhone("79990000000", context);
