@@ -106,6 +106,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
 
     private PaymentMethod paymentMethod = PaymentMethod.CASH;
     private int bonusesToPay;
+    private int maxBonusToUse;
     private DeliveryType deliveryType = DeliveryType.DELIVERY;
     private TextView tvBalance;
     private ProgressBar progressBar;
@@ -452,6 +453,8 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
                         Log.d(TAG, "Информация о бонусах пользователя получена");
                         Settings.setUserBonusBalance(response.body().getBonuses(), getApplicationContext());
                         tvBalanceCount.setText(Settings.getUserBonusBalanceString(getApplicationContext()));
+                        // The slider was limited by the cached balance; the fresh one limits it now.
+                        seekBarBonuses.setMax(Math.min(maxBonusToUse, (int) Settings.getUserBonusBalance(getApplicationContext())));
                         ivBalanceInfo.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
 
@@ -569,7 +572,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         if (ParametersManager.isBonusEnabled(this)) {
             getUserBonus();
             layoutBonuses.setVisibility(View.VISIBLE);
-            int maxBonusToUse = (int) ((deliveryType == DeliveryType.DELIVERY ? App.Companion.getBasket().getTotalPrice() : App.Companion.getBasket().getTotalItemsCost()) / 100f * ParametersManager.getMaxBonusPercent(this));
+            maxBonusToUse = (int) ((deliveryType == DeliveryType.DELIVERY ? App.Companion.getBasket().getTotalPrice() : App.Companion.getBasket().getTotalItemsCost()) / 100f * ParametersManager.getMaxBonusPercent(this));
             int minValue = Math.min(maxBonusToUse, (int) Settings.getUserBonusBalance(this));
             seekBarBonuses.setMax(minValue);
         }
@@ -878,7 +881,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
 
                     // Сохранение имени и номера телефона
                     Settings.setUserName(editName.getText().toString(), getApplicationContext());
-                    Settings.setUserPhone(editPhone.getText().toString(), getApplicationContext());
+                    Settings.setUserPhone(LocalizationManager.phoneToRaw(editPhone.getText().toString()), getApplicationContext());
 
                     if ((paymentMethod == PaymentMethod.ONLINE_SBERBANK || paymentMethod == PaymentMethod.ONLINE_YANDEX) && !response.body().getUrlOnlinePaymentSB().isEmpty()) {
                         Intent intent = new Intent(OrderActivity.this, PaymentActivity.class);

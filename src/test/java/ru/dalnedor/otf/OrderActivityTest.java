@@ -46,6 +46,7 @@ public class OrderActivityTest extends CheckoutTestBase {
         }
         assertEquals(1050f, order.getTotalPrice(), 0.01);
         assertEquals("Иван Петров", Settings.getUserName(app));
+        assertEquals(PHONE, Settings.getUserPhone(app));
     }
 
     private void assertRefused(OrderActivity activity, String message) throws Exception {
@@ -81,6 +82,18 @@ public class OrderActivityTest extends CheckoutTestBase {
         confirm(activity);
         assertEquals(735f, App.Companion.getLastOrder().getTotalPrice(), 0.01);
         assertEquals(185f, App.Companion.getApi().getUserBonusInformation(new UserRequest(PHONE)).execute().body().getBonuses(), 0.01);
+    }
+
+    @Test
+    public void bonusSliderFollowsTheBalanceTheShopReports() throws Exception {
+        loadShop();
+        Settings.setUserBonusBalance(0, app);                         // none cached yet
+        int shop = (int) App.Companion.getApi().getUserBonusInformation(new UserRequest(PHONE)).execute().body().getBonuses();
+        OrderActivity activity = openCheckout(0).get();
+        await(() -> Settings.getUserBonusBalance(app) > 0);
+        SeekBar bonuses = activity.findViewById(R.id.seekBarBonuses);
+        bonuses.setProgress(1000);
+        assertEquals(Math.min(315, shop), bonuses.getProgress());     // 30% of 1050, or all the shop holds
     }
 
     /** A zone where it is now the given time of day. */
