@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -38,6 +39,8 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import ru.dalnedor.otf.core.Utils;
 import ru.dalnedor.otf.core.model.PaymentMethod;
@@ -157,6 +160,7 @@ public class PaymentActivity extends LifecycleControlActivity {
         }
 
         // проверяет сертификат сервера по собственному хранилищу доверенных сертификатов
+        // и то, что он выдан на хост открываемой страницы
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
             Log.d(TAG_TEST, "onReceivedSslError");
@@ -181,7 +185,7 @@ public class PaymentActivity extends LifecycleControlActivity {
                             X509TrustManager x509TrustManager = (X509TrustManager) trustManager;
                             try {
                                 x509TrustManager.checkServerTrusted(xxArray, "generic");
-                                pass = true;
+                                pass = OkHostnameVerifier.INSTANCE.verify(Uri.parse(error.getUrl()).getHost(), xx);
                                 break;
                             } catch (Exception ex) {
                                 Log.e(TAG_TEST, "verify trustManager failed" + ex);
