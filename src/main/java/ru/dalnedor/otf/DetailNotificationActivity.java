@@ -121,6 +121,9 @@ public class DetailNotificationActivity extends AppCompatActivity {
                 .enqueue(new Callback<NotifyResponse>() {
                     @Override
                     public void onResponse(Call<NotifyResponse> call, Response<NotifyResponse> response) {
+                        // An error answer or an empty body leaves the screen as a failed request
+                        // does, and a screen closed meanwhile is not filled (Glide refuses it).
+                        if (response.body() == null || !response.body().isSuccess() || isDestroyed()) return;
                         Notify item = response.body().getNotify();
                         setData(item);
                     }

@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,20 @@ public class NotificationsTest extends SignedInTest {
         await(() -> title.getText().length() > 0);
         assertEquals(first.getTitle(), title.getText().toString());
         assertEquals(first.getMessage(), ((TextView) activity.findViewById(R.id.tvPushMessage)).getText().toString());
+    }
+
+    @Test
+    public void detailOfAnUnknownOrClosedNotificationLeavesTheScreenAlone() throws Exception {
+        Intent unknown = new Intent(context, DetailNotificationActivity.class).putExtra("notice_id", 9999);
+        DetailNotificationActivity activity = Robolectric.buildActivity(DetailNotificationActivity.class, unknown).setup().get();
+        StartupFlow.idleFor(500);
+        assertEquals("", ((TextView) activity.findViewById(R.id.tvPushTitle)).getText().toString());
+
+        PreviewNotify withImage = loadPreviews().stream().filter(n -> !n.getImageUrl().isEmpty()).findFirst().get();
+        Intent intent = new Intent(context, DetailNotificationActivity.class).putExtra("notice_id", withImage.getId());
+        ActivityController<DetailNotificationActivity> closed = Robolectric.buildActivity(DetailNotificationActivity.class, intent).create();
+        closed.destroy();                                             // left before the answer came
+        StartupFlow.idleFor(500);
     }
 
     private static RemoteMessage push(String title, int actionType, int actionID) {
