@@ -34,7 +34,10 @@ class PaymentTypeEditActivityViewModel(
             override fun onResponse(
                 call: Call<UserCreditCardResponse>,
                 response: Response<UserCreditCardResponse>) {
-                if (!response.isSuccessful || response.body() == null) return
+                if (!response.isSuccessful || response.body()?.isSuccess != true) {
+                    cardsData.value = DataViewState.Error(response.body()?.errDescription ?: response.message())
+                    return
+                }
                 val cards = response.body()?.cards ?: emptyList()
                 cardsData.value = DataViewState.Success(cards)
                 Repository.setUserCards(cards)

@@ -25,12 +25,16 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.model.OrderInfo;
 import ru.dalnedor.otf.core.model.PaymentMethod;
 import ru.dalnedor.otf.core.model.request.GetOrdersRequest;
+import ru.dalnedor.otf.data.DataViewState;
 import ru.dalnedor.otf.data.model.CreditCard;
 import ru.dalnedor.otf.data.model.request.UserCreditCardRequest;
+import ru.dalnedor.otf.data.network.API;
 
 public class PaymentTest extends CheckoutTestBase {
 
@@ -110,6 +114,18 @@ public class PaymentTest extends CheckoutTestBase {
 
         shadowOf(checkout).receiveResult(list, RESULT_OK, null);
         assertEquals("•••• 4242", ((TextView) checkout.findViewById(R.id.tvPaymentCard)).getText().toString());
+    }
+
+    /** The cards asked at a wrong address (HTTP 404) and of an unknown method (an error answer) end in an error. */
+    @Test
+    public void cardsErrorAnswerEndsInAnError() throws Exception {
+        loadShop();
+        for (String base : new String[]{backend.baseUrl().replace("/apifrontend/", "/missing/"), backend.baseUrl() + "missing/"}) {
+            API api = new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build().create(API.class);
+            PaymentTypeEditActivityViewModel viewModel = new PaymentTypeEditActivityViewModel(api);
+            viewModel.loadUserCards(PHONE, "token");
+            await(() -> viewModel.getCardsData().getValue() instanceof DataViewState.Error);
+        }
     }
 
     @Test
