@@ -154,11 +154,11 @@ class CourierLocationActivity : AppCompatActivity() {
         if (pointsPlaceMarks == null) {
             pointsPlaceMarks = vb.mapview.map.mapObjects.addCollection()
 
-            // Index 0 is the "to" point and gets the start icon; index 1 is "from" and gets the
+            // Index 0 is the "from" point and gets the start icon; index 1 is "to" and gets the
             // end icon.
             val markers = listOf(
-                Point(pointsLocation.to.latitude, pointsLocation.to.longitude),
-                Point(pointsLocation.from.latitude, pointsLocation.from.longitude)
+                Point(pointsLocation.from.latitude, pointsLocation.from.longitude),
+                Point(pointsLocation.to.latitude, pointsLocation.to.longitude)
             )
 
             val startDrawable = getDrawable(R.drawable.ic_start_point)
@@ -201,9 +201,9 @@ class CourierLocationActivity : AppCompatActivity() {
 
 
     override fun onDestroy() {
-        // The socket is closed on any destroy, including configuration changes, even though the
-        // ViewModel itself survives them.
-        viewModel.disconnectWebSocket()
+        // The socket is closed when the screen goes away; across a configuration change the
+        // ViewModel and its socket survive.
+        if (!isChangingConfigurations) viewModel.disconnectWebSocket()
         super.onDestroy()
     }
 

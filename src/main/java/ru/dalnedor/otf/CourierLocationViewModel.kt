@@ -18,7 +18,7 @@ import ru.dalnedor.otf.data.model.CourierData
 
 /**
  * Keeps one WebSocket and publishes its lifecycle and decoded payloads as SocketConnectionState
- * values, reconnecting after any close other than a user cancel.
+ * values, reconnecting after any close other than a user cancel until the view model is cleared.
  */
 class CourierLocationViewModel : ViewModel() {
 
@@ -32,6 +32,8 @@ class CourierLocationViewModel : ViewModel() {
     private val socketUrl = System.getProperty("otf.socket.url", "wss://socketsbay.com/wss/v2/1/demo/")
     private val request: Request = Request.Builder().url(socketUrl).build()
     private var socket: WebSocket? = null
+    @Volatile
+    private var cleared = false
     private val _connectionState = MutableLiveData<SocketConnectionState>()
     val connectionState: MutableLiveData<SocketConnectionState> get() = _connectionState
 
@@ -92,7 +94,13 @@ class CourierLocationViewModel : ViewModel() {
     }
 
     private fun reconnect() {
-        connect()
+        if (!cleared) connect()
+    }
+
+    override fun onCleared() {
+        // A cleared view model closes its socket and stops reconnecting.
+        cleared = true
+        disconnectWebSocket()
     }
 
     fun createBitmapFromVector(drawable: Drawable): Bitmap {

@@ -16,12 +16,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.yandex.mapkit.map.CircleMapObject;
+import com.yandex.mapkit.map.ClusterizedPlacemarkCollection;
+import com.yandex.mapkit.map.MapObjectCollection;
+import com.yandex.mapkit.map.MapObjectVisitor;
+import com.yandex.mapkit.map.PlacemarkMapObject;
+import com.yandex.mapkit.map.PolygonMapObject;
+import com.yandex.mapkit.map.PolylineMapObject;
 import com.yandex.mapkit.mapview.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
@@ -32,6 +42,8 @@ import ru.dalnedor.otf.core.model.BasketItem;
 import ru.dalnedor.otf.core.model.OrderInfo;
 import ru.dalnedor.otf.core.model.request.GetOrdersRequest;
 import ru.dalnedor.otf.core.settings.Settings;
+import ru.dalnedor.otf.data.SocketConnectionState;
+import ru.dalnedor.otf.data.model.OtfLocation;
 import ru.dalnedor.otf.fragment.ProfileFragment;
 
 /** Order history, repeating and rating orders, and the courier map. */
@@ -154,6 +166,27 @@ public class OrdersTest extends SignedInTest {
             assertTrue(((TextView) activity.findViewById(R.id.tvStatusSubtitle)).getText().toString().startsWith("Курьер будет через"));
             MapView map = activity.findViewById(R.id.mapview);
             assertNotEquals(0.0, map.getMap().getCameraPosition().getTarget().getLatitude(), 0.0);
+
+            // The courier's placemark, then the route's start (the restaurant) and its end.
+            CourierLocationViewModel model = new ViewModelProvider(activity).get(CourierLocationViewModel.class);
+            OtfLocation from = ((SocketConnectionState.DataReceived) model.getConnectionState().getValue()).getData().getPointLocation().getFrom();
+            List<PlacemarkMapObject> marks = new ArrayList<>();
+            map.getMap().getMapObjects().traverse(new MapObjectVisitor() {
+                public void onPlacemarkVisited(PlacemarkMapObject placemark) { marks.add(placemark); }
+                public void onPolylineVisited(PolylineMapObject polyline) { }
+                public void onPolygonVisited(PolygonMapObject polygon) { }
+                public void onCircleVisited(CircleMapObject circle) { }
+                public boolean onCollectionVisitStart(MapObjectCollection collection) { return true; }
+                public void onCollectionVisitEnd(MapObjectCollection collection) { }
+                public boolean onClusterizedCollectionVisitStart(ClusterizedPlacemarkCollection collection) { return false; }
+                public void onClusterizedCollectionVisitEnd(ClusterizedPlacemarkCollection collection) { }
+            });
+            assertEquals(from.getLatitude(), marks.get(1).getGeometry().getLatitude(), 1e-9);
+            assertEquals(from.getLongitude(), marks.get(1).getGeometry().getLongitude(), 1e-9);
+
+            controller.recreate();                                    // a rotation keeps the socket
+            StartupFlow.idleFor(1500);
+            assertTrue(model.getConnectionState().getValue() instanceof SocketConnectionState.DataReceived);
             controller.destroy();
         } finally {
             TimeZone.setDefault(zone);
