@@ -26,6 +26,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.dalnedor.otf.core.Repository;
@@ -99,6 +100,17 @@ public class SubscriptionTest extends SignedInTest {
         } finally {
             backend.setSetting("infoOnlinePayment", urls);
         }
+    }
+
+    @Test
+    public void rotationKeepsTheStepReached() throws Exception {
+        ActivityController<SubscriptionActivity> controller = Robolectric.buildActivity(SubscriptionActivity.class).setup();
+        await(() -> controller.get().findViewById(R.id.btn_accept) != null);
+        controller.get().findViewById(R.id.btn_accept).performClick();
+        await(() -> fragment(controller.get()) instanceof SubscriptionAddressCheckFragment);
+        controller.recreate();
+        idle(100);
+        assertTrue(fragment(controller.get()) instanceof SubscriptionAddressCheckFragment);
     }
 
     @Test

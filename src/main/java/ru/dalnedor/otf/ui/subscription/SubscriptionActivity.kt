@@ -21,11 +21,13 @@ class SubscriptionActivity : AppCompatActivity() {
         vb = ActivitySubscriptionBinding.inflate(layoutInflater)
         setContentView(vb.root)
 
-        // The agreement fragment is added on every create, including after recreation, so any
-        // restored fragment in the container is replaced.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.container, SubscriptionAgreementFragment())
-            .commit()
+        // The agreement fragment is added on the first create only; after recreation the
+        // restored fragment keeps the user's step.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, SubscriptionAgreementFragment())
+                .commit()
+        }
 
         // Colours are applied after setContentView, once the action bar exists; without one the
         // background call is skipped.
