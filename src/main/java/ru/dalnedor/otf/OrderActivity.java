@@ -881,7 +881,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
 
                     // Сохранение имени и номера телефона
                     Settings.setUserName(editName.getText().toString(), getApplicationContext());
-                    Settings.setUserPhone(LocalizationManager.phoneToRaw(editPhone.getText().toString()), getApplicationContext());
+                    Settings.setUserPhone(editPhone.getText().toString(), getApplicationContext());
 
                     if ((paymentMethod == PaymentMethod.ONLINE_SBERBANK || paymentMethod == PaymentMethod.ONLINE_YANDEX) && !response.body().getUrlOnlinePaymentSB().isEmpty()) {
                         Intent intent = new Intent(OrderActivity.this, PaymentActivity.class);

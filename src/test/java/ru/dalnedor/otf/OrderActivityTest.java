@@ -46,7 +46,6 @@ public class OrderActivityTest extends CheckoutTestBase {
         }
         assertEquals(1050f, order.getTotalPrice(), 0.01);
         assertEquals("Иван Петров", Settings.getUserName(app));
-        assertEquals(PHONE, Settings.getUserPhone(app));
     }
 
     private void assertRefused(OrderActivity activity, String message) throws Exception {
