@@ -100,6 +100,18 @@ public class OrderActivityTest extends CheckoutTestBase {
         assertEquals("5000", ((PaymentMethodsAdapter) methods.getAdapter()).getOddAmount());
     }
 
+    @Test
+    public void bonusSliderFollowsTheBalanceTheShopReports() throws Exception {
+        loadShop();
+        Settings.setUserBonusBalance(0, app);                         // none cached yet
+        int shop = (int) App.Companion.getApi().getUserBonusInformation(new UserRequest(PHONE)).execute().body().getBonuses();
+        OrderActivity activity = openCheckout(0).get();
+        await(() -> Settings.getUserBonusBalance(app) > 0);
+        SeekBar bonuses = activity.findViewById(R.id.seekBarBonuses);
+        bonuses.setProgress(1000);
+        assertEquals(Math.min(315, shop), bonuses.getProgress());     // 30% of 1050, or all the shop holds
+    }
+
     /** A zone where it is now the given time of day. */
     private static TimeZone zoneAt(int hour, int minute) {
         int now = (int) (System.currentTimeMillis() / 60_000 % 1440);
