@@ -18,20 +18,13 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.yandex.mapkit.map.CircleMapObject;
-import com.yandex.mapkit.map.ClusterizedPlacemarkCollection;
-import com.yandex.mapkit.map.MapObjectCollection;
-import com.yandex.mapkit.map.MapObjectVisitor;
 import com.yandex.mapkit.map.PlacemarkMapObject;
-import com.yandex.mapkit.map.PolygonMapObject;
-import com.yandex.mapkit.map.PolylineMapObject;
 import com.yandex.mapkit.mapview.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
@@ -44,6 +37,7 @@ import ru.dalnedor.otf.core.model.request.GetOrdersRequest;
 import ru.dalnedor.otf.core.settings.Settings;
 import ru.dalnedor.otf.data.SocketConnectionState;
 import ru.dalnedor.otf.data.model.OtfLocation;
+import ru.dalnedor.otf.fragment.PickupPointsTest;
 import ru.dalnedor.otf.fragment.ProfileFragment;
 
 /** Order history, repeating and rating orders, and the courier map. */
@@ -170,17 +164,7 @@ public class OrdersTest extends SignedInTest {
             // The courier's placemark, then the route's start (the restaurant) and its end.
             CourierLocationViewModel model = new ViewModelProvider(activity).get(CourierLocationViewModel.class);
             OtfLocation from = ((SocketConnectionState.DataReceived) model.getConnectionState().getValue()).getData().getPointLocation().getFrom();
-            List<PlacemarkMapObject> marks = new ArrayList<>();
-            map.getMap().getMapObjects().traverse(new MapObjectVisitor() {
-                public void onPlacemarkVisited(PlacemarkMapObject placemark) { marks.add(placemark); }
-                public void onPolylineVisited(PolylineMapObject polyline) { }
-                public void onPolygonVisited(PolygonMapObject polygon) { }
-                public void onCircleVisited(CircleMapObject circle) { }
-                public boolean onCollectionVisitStart(MapObjectCollection collection) { return true; }
-                public void onCollectionVisitEnd(MapObjectCollection collection) { }
-                public boolean onClusterizedCollectionVisitStart(ClusterizedPlacemarkCollection collection) { return false; }
-                public void onClusterizedCollectionVisitEnd(ClusterizedPlacemarkCollection collection) { }
-            });
+            List<PlacemarkMapObject> marks = PickupPointsTest.placemarks(activity);
             assertEquals(from.getLatitude(), marks.get(1).getGeometry().getLatitude(), 1e-9);
             assertEquals(from.getLongitude(), marks.get(1).getGeometry().getLongitude(), 1e-9);
 

@@ -200,7 +200,8 @@ public class PickupPointsTest extends BackendTest {
         return ((TextView) map.findViewById(R.id.tvAddress)).getText().toString();
     }
 
-    private static List<PlacemarkMapObject> placemarks(Activity map) {
+    /** The map's placemarks in the order they were added. */
+    public static List<PlacemarkMapObject> placemarks(Activity map) {
         List<PlacemarkMapObject> marks = new ArrayList<>();
         ((MapView) map.findViewById(R.id.mapview)).getMap().getMapObjects().traverse(new MapObjectVisitor() {
             public void onPlacemarkVisited(PlacemarkMapObject placemark) { marks.add(placemark); }
