@@ -49,8 +49,7 @@ public class AdditionalProductsAdapter extends RecyclerView.Adapter<AdditionalPr
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_additional_product, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -92,11 +91,11 @@ public class AdditionalProductsAdapter extends RecyclerView.Adapter<AdditionalPr
         private ViewHolder(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.ivPhoto);
-            layout = (FrameLayout) itemView.findViewById(R.id.layout);
-            buyButton = (BuyButtonOTF) itemView.findViewById(R.id.tvPrice);
+            tvName = itemView.findViewById(R.id.tvName);
+            cardView = itemView.findViewById(R.id.cardView);
+            ivPhoto = itemView.findViewById(R.id.ivPhoto);
+            layout = itemView.findViewById(R.id.layout);
+            buyButton = itemView.findViewById(R.id.tvPrice);
 
             /** Выставляет ширину карточки */
             layout.getLayoutParams().width = itemWidth;

@@ -76,8 +76,8 @@ public class AdditionalProductsCategoryAdapter extends RecyclerView.Adapter<Addi
         private ViewHolder(View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            rvProducts = (RecyclerView) itemView.findViewById(R.id.rvProducts);
+            tvName = itemView.findViewById(R.id.tvName);
+            rvProducts = itemView.findViewById(R.id.rvProducts);
 
             tvName.setTextColor(ColorManager.getBackgroundSecondaryTextColor(itemView.getContext()));
             rvProducts.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));

@@ -56,8 +56,7 @@ public class AddressesSelectableAdapter extends RecyclerView.Adapter<AddressesSe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address_selectable, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -155,10 +154,10 @@ public class AddressesSelectableAdapter extends RecyclerView.Adapter<AddressesSe
         private ViewHolder(View itemView) {
             super(itemView);
 
-            tvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
+            tvAddress = itemView.findViewById(R.id.tvAddress);
             viewDivider = itemView.findViewById(R.id.viewDivider);
-            radioButton = (AppCompatRadioButton) itemView.findViewById(R.id.radioButton);
-            ivEdit = (ImageView) itemView.findViewById(R.id.ivEdit);
+            radioButton = itemView.findViewById(R.id.radioButton);
+            ivEdit = itemView.findViewById(R.id.ivEdit);
 
             /** Цвета */
             radioButton.setSupportButtonTintList(ColorStateList.valueOf(ColorManager.getAccentColor(itemView.getContext())));
