@@ -117,16 +117,16 @@ public class AddressesSelectableAdapter extends RecyclerView.Adapter<AddressesSe
      */
     public Address getSelectedAddress() {
         // Returns the first selected address, or null if none is selected.
-        Address address = null;
+        Address selectedAddress = null;
 
-        for (Address address1: addresses) {
-            if (address1.isSelected()) {
-                address = address1;
+        for (Address address: addresses) {
+            if (address.isSelected()) {
+                selectedAddress = address;
                 break;
             }
         }
 
-        return address;
+        return selectedAddress;
     }
 
     @Override
