@@ -76,20 +76,20 @@ public class CatalogProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The cases here must match onBindViewHolder's. Types 4 and 5 share one layout and holder
         // but are bound differently. Any other type returns null.
-        switch (i) {
-            case 1:
+        switch (viewType) {
+            case CatalogItem.TYPE_CATEGORY:
                 return new ViewHolderCategory(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_category, viewGroup, false));
-            case 6:
-            case 2:
+            case CatalogItem.TYPE_SINGLE_PRODUCT:
+            case CatalogItem.TYPE_PRODUCT:
                 return new ViewHolderProduct(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product, viewGroup, false));
-            case 3:
+            case CatalogItem.TYPE_DIVIDER:
                 return new ViewHolderDivider(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_divider, viewGroup, false));
-            case 4:
+            case CatalogItem.TYPE_CONSTRUCTOR:
                 return new ViewHolderConstructor(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_constructor, viewGroup, false));
-            case 5:
+            case CatalogItem.TYPE_PRODUCT_BUTTON:
                 return new ViewHolderConstructor(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product_constructor, viewGroup, false));
         }
         return null;
@@ -105,17 +105,17 @@ public class CatalogProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         // Type 3, the divider, has no bind step; its color is set once when the holder is created.
         switch (getItemViewType(i)) {
-            case 1:
+            case CatalogItem.TYPE_CATEGORY:
                 bindCategoryViewHolder((ViewHolderCategory)viewHolder, i);
                 break;
-            case 6:
-            case 2:
+            case CatalogItem.TYPE_SINGLE_PRODUCT:
+            case CatalogItem.TYPE_PRODUCT:
                 bindProductViewHolder((ViewHolderProduct)viewHolder, i);
                 break;
-            case 4:
+            case CatalogItem.TYPE_CONSTRUCTOR:
                 bindConstructorViewHolder((ViewHolderConstructor)viewHolder, i);
                 break;
-            case 5:
+            case CatalogItem.TYPE_PRODUCT_BUTTON:
                 bindProductButtonViewHolder((ViewHolderConstructor)viewHolder, i);
                 break;
         }
@@ -131,7 +131,7 @@ public class CatalogProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         List<Integer> positions = new ArrayList<>();
 
         for (int i=0; i<items.size(); i++){
-            if (items.get(i).getItemType() == 1){
+            if (items.get(i).getItemType() == CatalogItem.TYPE_CATEGORY){
                 positions.add(i);
             }
         }
