@@ -77,7 +77,7 @@ public class ModGroupsAdapter extends RecyclerView.Adapter<ModGroupsAdapter.View
         holder.rvMods.setRecycledViewPool(recycledViewPool);
         // The remaining-count label appears only for types 1 (COUNTER) and 5 (CHECKBOX_2) with a
         // positive limit; e.g. max 3 with 2 selected shows 1.
-        if ((groupItem.getSelectionType() == 1 || groupItem.getSelectionType() == 5) && groupItem.getMaxCountMod() > 0) {
+        if ((groupItem.getSelectionType() == COUNTER || groupItem.getSelectionType() == CHECKBOX_2) && groupItem.getMaxCountMod() > 0) {
             holder.tvLeftCount.setVisibility(View.VISIBLE);
             holder.tvLeftCount.setText("Можно выбрать: " + (groupItem.getMaxCountMod() - getSelectedModsCountFromGroup(groupItem.getId())));
         }
