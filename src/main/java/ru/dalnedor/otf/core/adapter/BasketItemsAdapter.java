@@ -264,7 +264,7 @@ public class BasketItemsAdapter extends RecyclerView.Adapter<BasketItemsAdapter.
             itemView.setOnClickListener(view -> {
                 // -1 means the holder has no adapter position at that moment, for example during a
                 // removal animation, so the click is dropped.
-                if (getAdapterPosition() == -1) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
 
