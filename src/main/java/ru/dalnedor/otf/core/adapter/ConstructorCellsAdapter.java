@@ -35,10 +35,10 @@ public class ConstructorCellsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Type 5 and any other value, including the 0 from getItemViewType, inflate the checkbox
         // row.
-        switch (i) {
+        switch (viewType) {
             case 1: return new ViewHolderCount(LayoutInflater
                         .from(viewGroup.getContext())
                         .inflate(R.layout.item_mod_count, viewGroup, false));
@@ -133,8 +133,8 @@ public class ConstructorCellsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 viewHolderCB.checkBox.setChecked(cell.isSelected());
                 // Checking sets the count to 1 and unchecking sets it to 0, which is what the
                 // section's required-field check counts.
-                viewHolderCB.checkBox.setOnCheckedChangeListener((v,b)-> {
-                    if(b) {
+                viewHolderCB.checkBox.setOnCheckedChangeListener((v,isChecked)-> {
+                    if(isChecked) {
                         section.getCellsListOfSection().get(i).setSelected(true);
                         section.getCellsListOfSection().get(i).setCountProduct(1);
                     } else {
