@@ -71,7 +71,7 @@ public class ConstructorSectionsAdapter extends RecyclerView.Adapter<Constructor
      * means every required section has a choice. A section with no cells counts as unfilled.
      */
     public List<String> verify() {
-        List<String> requiredIds = new ArrayList<>();
+        List<String> unfilledNames = new ArrayList<>();
         for(Section section : sections)
             if(section.isRequired()) {
                 int counter = 0;
@@ -80,10 +80,10 @@ public class ConstructorSectionsAdapter extends RecyclerView.Adapter<Constructor
                 }
 
                 if(counter == 0)
-                    requiredIds.add(section.getName());
+                    unfilledNames.add(section.getName());
             }
 
-        return requiredIds;
+        return unfilledNames;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
