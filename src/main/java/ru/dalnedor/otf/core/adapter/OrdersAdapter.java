@@ -137,11 +137,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             tvStatus = itemView.findViewById(R.id.tvStatus);
             tvRateOrder = itemView.findViewById(R.id.tvRateOrder);
 
-            var otf = itemView.<ButtonOTF>findViewById(R.id.btnRepeatOrder);
-            var view = itemView.findViewById(R.id.viewDivider);
+            var btnRepeatOrder = itemView.<ButtonOTF>findViewById(R.id.btnRepeatOrder);
+            var viewDivider = itemView.findViewById(R.id.viewDivider);
 
             if (ParametersManager.isHideRepeatOrder(itemView.getContext())) {
-                otf.setVisibility(View.GONE);
+                btnRepeatOrder.setVisibility(View.GONE);
             }
 
             tvPrice.getBackground().mutate().setColorFilter(ColorManager.getDividerColor(), PorterDuff.Mode.SRC_IN);
@@ -151,7 +151,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             } else {
                 tvPrice.setTextColor(Color.BLACK);
             }
-            view.setBackgroundColor(ColorManager.getDividerColor());
+            viewDivider.setBackgroundColor(ColorManager.getDividerColor());
 
             tvDate.setTextColor(ColorManager.getBackgroundTextColor(itemView.getContext()));
             tvStatus.setTextColor(ColorManager.getBackgroundTextColor(itemView.getContext()));
@@ -163,7 +163,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
             // Adapter position is read at click time, not bind time, so the callback gets the
             // order currently shown in this row.
-            otf.setOnClickListener(v -> listener.onRepeatOrderClick(orders.get(getAdapterPosition())));
+            btnRepeatOrder.setOnClickListener(v -> listener.onRepeatOrderClick(orders.get(getAdapterPosition())));
             tvRateOrder.setOnClickListener(v -> listener.onRateOrderClick(orders.get(getAdapterPosition())));
         }
     }
@@ -173,14 +173,14 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
      * row is rebound.
      */
     public void expandOrder(int orderID) {
-        var oi = IntStream.range(0, orders.size())
+        var orderIndex = IntStream.range(0, orders.size())
                 .filter(i -> orders.get(i).getId() == orderID)
                 .findFirst();
 
-        if (oi.isPresent()) {
-            orders.get(oi.getAsInt()).setExpanded(true);
+        if (orderIndex.isPresent()) {
+            orders.get(orderIndex.getAsInt()).setExpanded(true);
 
-            notifyItemChanged(oi.getAsInt());
+            notifyItemChanged(orderIndex.getAsInt());
         }
     }
 }
