@@ -56,9 +56,9 @@ class ExpectedOrderAdapter(
      */
     fun isWithCourier(): Boolean {
         var withCourier: OrderInfo? = null
-        for (i in lastThreeOrders) {
-            if (i.statusDescription == "В пути") {
-                withCourier = i
+        for (order in lastThreeOrders) {
+            if (order.statusDescription == "В пути") {
+                withCourier = order
                 break
             }
         }
@@ -88,8 +88,7 @@ class ExpectedOrderAdapter(
      */
     private fun isLessThanThreeHours(order: OrderInfo): Boolean {
         // Day, month and time are taken from words 2, 3 and 5 of the date description
-        val time = order.dateDescription
-        val timeList = time.split(" ")
+        val timeList = order.dateDescription.split(" ")
         val day = timeList[2]
         val month = timeList[3]
         // The current year is assumed, so an order placed late in December and checked in January
@@ -120,7 +119,7 @@ class ExpectedOrderAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DefaultHolder {
         return if (viewType == VIEW_EMPTY_ORDER) {
             val vb =
-                ru.dalnedor.otf.databinding.BonAppetitBinding.inflate(
+                BonAppetitBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -133,9 +132,9 @@ class ExpectedOrderAdapter(
     }
 
     override fun onBindViewHolder(holder: DefaultHolder, position: Int) {
-        val product = lastThreeOrders[position]
+        val order = lastThreeOrders[position]
         if (holder is OrderHolder) {
-            holder.bind(order = product)
+            holder.bind(order = order)
         } else {
             if (holder is BonAppetitHolder) {
                 holder.bonAppetitText.text = LocalizationManager.getStringBonAppetitText(holder.bonAppetitText.context)
@@ -153,7 +152,7 @@ class ExpectedOrderAdapter(
         val bonAppetitText: TextView = vb.tvEmptyExpectedOrders
     }
 
-    open class DefaultHolder(viewGroup: View) : RecyclerView.ViewHolder(viewGroup)
+    open class DefaultHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class OrderHolder(private val vb: ItemExpectedOrderBinding) : DefaultHolder(vb.root) {
         init {
@@ -179,8 +178,7 @@ class ExpectedOrderAdapter(
                 vb.tvShowOnMap.visibility = View.GONE
             }
             // The first word of the date description becomes the order label.
-            val date = "Заказ " + order.dateDescription.split(" ")[0]
-            vb.tvDate.text = date
+            vb.tvDate.text = "Заказ " + order.dateDescription.split(" ")[0]
 
             if (ParametersManager.isViewStatusFromIiko(context)) {
                 vb.tvStatus.text = order.statusDescription
