@@ -56,7 +56,7 @@ class CreditCardsAdapter(
             vb.root.setOnClickListener {
                 if (selectCardClick != null) {
                     // A row being removed has no position; its tap is ignored.
-                    absoluteAdapterPosition.takeIf { it != -1 }
+                    absoluteAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
                         ?.let { selectCardClick.invoke(cards[it]) }
                 }
             }
@@ -66,11 +66,11 @@ class CreditCardsAdapter(
             val ctx = vb.root.context
             val message = ctx.getString(R.string.confirm_delete_card, card.type, card.title)
             val phone = Settings.getUserPhone(ctx)
-            val hash =
+            val token =
                 Settings.getClientToken(ctx) ?: ""
 
             val salt: String = RandomStringGenerator.generateRandomString()
-            val password = "$phone$SALT$hash$salt".toMD5String()
+            val password = "$phone$SALT$token$salt".toMD5String()
             val cardId = card.id
 
             MaterialAlertDialogBuilder(ctx).setTitle(ctx.getString(R.string.confirm_actions)).setMessage(message)
@@ -112,7 +112,7 @@ class CreditCardsAdapter(
         }
     }
 
-    class HintViewHolder(itemV: ItemSaveCardHintBinding) : RecyclerView.ViewHolder(itemV.root) {}
+    class HintViewHolder(vb: ItemSaveCardHintBinding) : RecyclerView.ViewHolder(vb.root) {}
 
     override fun getItemViewType(position: Int): Int {
         if (position < cards.size) return CARD_TYPE
