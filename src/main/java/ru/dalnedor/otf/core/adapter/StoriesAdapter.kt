@@ -70,14 +70,14 @@ class StoriesAdapter(
         holder.bind(stories[position])
         // Only the last item gets an 8dp end margin
         if (position == stories.size - 1) {
-            val p = holder.itemView.layoutParams as RecyclerView.LayoutParams
-            p.marginEnd =
+            val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            params.marginEnd =
                 (8 * holder.itemView.context.resources.displayMetrics.density + 0.5f).toInt()
-            holder.itemView.layoutParams = p
+            holder.itemView.layoutParams = params
         } else {
-            val p = holder.itemView.layoutParams as RecyclerView.LayoutParams
-            p.marginEnd = 0
-            holder.itemView.layoutParams = p
+            val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            params.marginEnd = 0
+            holder.itemView.layoutParams = params
         }
     }
 }
