@@ -55,15 +55,15 @@ class SearchFragment : BottomSheetDialogFragment() {
     }
 
     private fun initDialogBehavior() {
-        val layoutParams = vb.root.parent as View
-        val behavior = BottomSheetBehavior.from(layoutParams)
+        val bottomSheet = vb.root.parent as View
+        val behavior = BottomSheetBehavior.from(bottomSheet)
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
         // Peek height and max height are both 90% of the physical screen height, so the sheet
         // opens fully expanded and never grows past that.
         var maxHeight = (screenHeight * 0.90).toInt()
         behavior.peekHeight = maxHeight
         // material 1.4 has no maxHeight: the sheet's own height caps it instead.
-        layoutParams.layoutParams.height = maxHeight
+        bottomSheet.layoutParams.height = maxHeight
         // The minimum height stops short content from collapsing the sheet below the peek height.
         vb.layoutBottom.minimumHeight = maxHeight
     }

@@ -14,8 +14,8 @@ class SearchViewModel : ViewModel() {
     /**
      * Matches names containing the query, ignoring case.
      */
-    fun searchProduct(char: String) {
-        if (char.isEmpty()) {
+    fun searchProduct(query: String) {
+        if (query.isEmpty()) {
             // An empty query yields no results rather than all products.
             _searchData.postValue(emptyList())
             return
@@ -24,7 +24,7 @@ class SearchViewModel : ViewModel() {
         val productsList = Repository.getAllProducts()
 
         _searchData.postValue(productsList.filter {
-            it.name.contains(char, ignoreCase = true)
+            it.name.contains(query, ignoreCase = true)
         })
 
     }
