@@ -60,13 +60,13 @@ class QrCodeViewModel : ViewModel() {
         }
     }
 
-    fun generateQrcodeBy(phone: String, size: Int) {
+    fun generateQrcodeBy(code: String, size: Int) {
         viewModelScope.launch {
             val writer = MultiFormatWriter()
             try {
                 // The bitmap is size by size pixels; a WriterException posts null so observers can
                 // clear the old image.
-                val matrix = writer.encode(phone, BarcodeFormat.QR_CODE, size, size)
+                val matrix = writer.encode(code, BarcodeFormat.QR_CODE, size, size)
                 val encoder = BarcodeEncoder()
                 val bitmap = encoder.createBitmap(matrix)
                 _generatedBitmapData.postValue(bitmap)
@@ -81,14 +81,13 @@ class QrCodeViewModel : ViewModel() {
     fun generateNumericHash(phoneNumber: String): String {
         // The phone is salted with a fixed suffix before MD5, so the same phone always yields the
         // same code.
-        val hashStringBy = (phoneNumber + "1985").toMD5String()
+        val hash = (phoneNumber + "1985").toMD5String()
         // Ten hex digits are 40 bits, at most 1099511627775, which fits a Long with no sign
         // overflow.
-        val hexString = hashStringBy.substring(0, 10)
+        val hexString = hash.substring(0, 10)
         val numericString = hexString.toLong(16).toString()
         // The decimal form of 40 bits can run to 13 digits; keeping the first 10 gives a code of
         // up to 10 digits, shorter when the value is small.
-        val limitedString = numericString.substring(0, min(10, numericString.length))
-        return limitedString
+        return numericString.substring(0, min(10, numericString.length))
     }
 }
