@@ -64,7 +64,7 @@ public class AddressesTest extends BackendTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UserAddressesFragment sheet = new UserAddressesFragment();
         List<Address> reported = new ArrayList<>();
-        sheet.setNewSelectedAddress(reported::add);
+        sheet.setAddressSelectionListener(reported::add);
         sheet.show(host.getSupportFragmentManager(), null);
         idle(0);
 

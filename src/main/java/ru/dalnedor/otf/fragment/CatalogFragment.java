@@ -313,7 +313,7 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
         if (!ParametersManager.isShowDeliveryTypeInBasket(requireContext())) {
             blockButtons();
             UserAddressesFragment fragment = new UserAddressesFragment();
-            fragment.setNewSelectedAddress(new UserAddressesFragment.Companion.AddressSelectionListener() {
+            fragment.setAddressSelectionListener(new UserAddressesFragment.Companion.AddressSelectionListener() {
                 @Override
                 public void onAddressSelected(Address address) {
                     if (address != null) {

@@ -100,7 +100,7 @@ class UserAddressesFragment : BottomSheetDialogFragment(), ListClickListener<Add
 
         bottomSheetBehavior.addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun onSlide(view: View, v: Float) {}
+                    override fun onSlide(view: View, slideOffset: Float) {}
                     // When expanded, the toolbar app bar takes over from the sheet header. When
                     // collapsed, they swap back. Hiding the sheet dismisses the fragment.
                     override fun onStateChanged(view: View, newState: Int) {
@@ -265,7 +265,7 @@ class UserAddressesFragment : BottomSheetDialogFragment(), ListClickListener<Add
      * Only one listener is kept, and a later call replaces the earlier one. With none set,
      * selections still update the basket.
      */
-    fun setNewSelectedAddress(addressSelectionListener: AddressSelectionListener){
+    fun setAddressSelectionListener(addressSelectionListener: AddressSelectionListener){
         this.addressSelectionListener = addressSelectionListener
     }
 
