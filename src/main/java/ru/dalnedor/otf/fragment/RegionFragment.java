@@ -163,7 +163,7 @@ public class RegionFragment extends BottomSheetDialogFragment {
             }
         });
 
-        btnClose.setOnClickListener(view1 -> {
+        btnClose.setOnClickListener(v -> {
             // For delivery type 2 the close button does nothing until a pickup point exists in the
             // basket.
             if (ParametersManager.getDeliveryType(getContext()) == 2) {
@@ -183,7 +183,7 @@ public class RegionFragment extends BottomSheetDialogFragment {
             }
         });
 
-        tvOpenMap.setOnClickListener(view1 -> {
+        tvOpenMap.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), WebViewActivity.class);
             intent.putExtra("name", "Карта");
             // Opens the same map URL setData chose: delivery zones for type 0, pickup points
@@ -298,8 +298,7 @@ public class RegionFragment extends BottomSheetDialogFragment {
     private int getActionBarSize() {
         TypedArray styledAttributes = getContext().getTheme().obtainStyledAttributes(
                 new int[]{android.R.attr.actionBarSize});
-        int size = (int) styledAttributes.getDimension(0, 0);
-        return size;
+        return (int) styledAttributes.getDimension(0, 0);
     }
 
     public void setRegionSelectionListener(DeliveryPointSelectionListener listener) {
