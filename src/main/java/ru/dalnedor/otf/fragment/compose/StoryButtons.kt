@@ -118,10 +118,10 @@ internal fun openPromoBy(
 	context: Context
 ) {
 	// if problem with id - no open
-	val productOpenId = id.toIntOrNull()
+	val promoOpenId = id.toIntOrNull()
 
 	// A non-numeric id opens nothing, so the tap is silently ignored.
-	if (productOpenId != null) {
+	if (promoOpenId != null) {
 		val mainActivityIntent = Intent(context, MainActivity::class.java)
 
 		// Clearing the task restarts MainActivity as the only activity, so the story screen is
@@ -134,7 +134,7 @@ internal fun openPromoBy(
 		mainActivityIntent.putExtras(
 			bundleOf(
 				"action_type" to OPEN_PROMO_ACTION,
-				"action_id" to productOpenId
+				"action_id" to promoOpenId
 			)
 		)
 		context.startActivity(mainActivityIntent)
