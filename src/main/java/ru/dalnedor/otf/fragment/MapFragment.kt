@@ -311,12 +311,12 @@ class MapFragment : Fragment(R.layout.fragment_map) {
                 }
                 .build()
             locationCallback = object : LocationCallback() {
-                override fun onLocationResult(loc: LocationResult) {
-                    super.onLocationResult(loc)
+                override fun onLocationResult(locationResult: LocationResult) {
+                    super.onLocationResult(locationResult)
                     // A null lastLocation clears the location and hides the progress bar. Each
                     // such callback shows the snackbar again, because updates stay active until a
                     // non-null fix arrives.
-                    loc.lastLocation?.let {
+                    locationResult.lastLocation?.let {
                         viewModel.locationData.postValue(it)
                     } ?: run {
                         with(vb) {
