@@ -27,7 +27,7 @@ class SearchPickupPointDialog : BottomSheetDialogFragment() {
     }
 
     private val viewModel by inject<SearchPickupPointDialogViewModel>()
-    private val originalList = mutableListOf<String>()
+    private val shownTitles = mutableListOf<String>()
     private lateinit var adapter: ArrayAdapter<String>
 
     interface PickupPointSelectionListener {
@@ -74,18 +74,18 @@ class SearchPickupPointDialog : BottomSheetDialogFragment() {
             }
         })
 
-        adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1, originalList)
+        adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1, shownTitles)
         binding.listView.adapter = adapter
 
         // Bound to this fragment's lifecycle, so the observer goes with the dismissed dialog.
         viewModel.titles.observe(this) {
-            originalList.clear()
-            originalList.addAll(it)
+            shownTitles.clear()
+            shownTitles.addAll(it)
             adapter.notifyDataSetChanged()
          }
 
         binding.listView.setOnItemClickListener { _, _, position, _ ->
-            val pickupPoint = originalList[position]
+            val pickupPoint = shownTitles[position]
             pickupPointSelectionListener?.onPickupPointSelected(pickupPoint)
             dismiss()
         }
