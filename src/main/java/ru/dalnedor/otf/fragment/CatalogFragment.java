@@ -712,10 +712,9 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                CatalogProductsAdapter adapter = catalogProductsAdapter;
                 // View types 1 and 3 to 6 take the full two-column width and type 2 takes one
                 // column, so two type-2 cards sit side by side; any other type gets span 0.
-                return switch (adapter.getItemViewType(position)) {
+                return switch (catalogProductsAdapter.getItemViewType(position)) {
                     case 1, 3, 4, 5, 6 -> 2;
                     case 2 -> 1;
                     default -> 0;
