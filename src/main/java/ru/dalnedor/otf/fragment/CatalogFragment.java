@@ -520,7 +520,7 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
 
     private void showSearchFragment() {
         SearchFragment searchFragment = SearchFragment.newInstance();
-        searchFragment.show(requireActivity().getSupportFragmentManager(), "SearchFragment");
+        searchFragment.show(requireActivity().getSupportFragmentManager(), SearchFragment.TAG);
     }
 
     /**

@@ -160,7 +160,7 @@ class MapFragment : Fragment(R.layout.fragment_map) {
                     data?.let { tapAction(it) }
                 }
             })
-            dialog.show(requireActivity().supportFragmentManager, "SearchPickupPointDialog")
+            dialog.show(requireActivity().supportFragmentManager, SearchPickupPointDialog.TAG)
         }
         showUserLocationOnMap()
 
@@ -363,7 +363,7 @@ class MapFragment : Fragment(R.layout.fragment_map) {
 
     private fun openSuggestionApplyLocationPermission() {
         ApplyLocationDialogFragment.newInstance()
-            .show(requireActivity().supportFragmentManager, "ApplyLocationDialogFragment")
+            .show(requireActivity().supportFragmentManager, ApplyLocationDialogFragment.TAG)
     }
 
     /**
