@@ -18,7 +18,6 @@ class StringListConverter {
 
     @TypeConverter
     fun stringFromList(list: List<String>?): String {
-        val value = Gson().toJson(list)
-        return value
+        return Gson().toJson(list)
     }
 }
