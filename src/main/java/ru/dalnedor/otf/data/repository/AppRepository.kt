@@ -1,7 +1,6 @@
 package ru.dalnedor.otf.data.repository
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
@@ -30,18 +29,16 @@ class AppRepository {
      * the caller can complete the install.
      */
     fun checkAppUpdates(activity: Activity, callback: (AppUpdateManager) -> Unit) {
-        val context = activity as Context
-
-        val appUpdateManager = AppUpdateManagerFactory.create(context)
+        val appUpdateManager = AppUpdateManagerFactory.create(activity)
         val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
 
-        val updateAppID = ParametersManager.getUpdateAppID(context)
+        val updateAppID = ParametersManager.getUpdateAppID(activity)
         // contains, not equality: an updateAppID that is a substring of the current appID counts
         // as the same app and falls through to the normal in-app update path.
         if (!updateAppID.isNullOrEmpty() && !App.appID.contains(updateAppID)) {
             // The dialog is created as not cancelable; "Later" does nothing, so the check repeats
             // on the next call.
-            MessageManager.showConfirmationDialog(context, "Доступно обновление приложения. Пожалуйста, установите новую версию",
+            MessageManager.showConfirmationDialog(activity, "Доступно обновление приложения. Пожалуйста, установите новую версию",
                 "Обновить", { _, _ ->
                     val marketUri = "https://play.google.com/store/apps/details?id=$updateAppID"
                     val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(marketUri))
