@@ -16,7 +16,7 @@ import ru.dalnedor.otf.core.settings.Settings
 class LastBasketRepository(context: Context) {
 
     private val lastSavedBasket = Settings.getLastSavedBasket(context)
-    private val savedAddress = Settings.getAddressList(context)
+    private val savedAddresses = Settings.getAddressList(context)
     /**
      * A rendezvous Channel: send suspends until a collector receives, and each item goes to one
      * collector only, unlike a shared flow.
@@ -35,7 +35,7 @@ class LastBasketRepository(context: Context) {
                 if (address != null) {
                     // The address is only offered if it is still in the user's saved list, matched
                     // by full name text.
-                    if (savedAddress.any { it.fullName == address.fullName }) {
+                    if (savedAddresses.any { it.fullName == address.fullName }) {
                         _restoreDataFlow.send(RestoreBasketData(DeliveryType.DELIVERY, address, null))
                     }
                 }
