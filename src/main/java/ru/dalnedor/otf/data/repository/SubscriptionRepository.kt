@@ -22,10 +22,10 @@ class SubscriptionRepository(private val api: API) {
                     if (response.body() != null) {
                         callback(response.body()!!)
                     } else {
-                        val response = SubscriptionUrlResponse()
-                        response.success = false
-                        response.errDescription = "Ответ от сервера не получен"
-                        callback(response)
+                        val errorResponse = SubscriptionUrlResponse()
+                        errorResponse.success = false
+                        errorResponse.errDescription = "Ответ от сервера не получен"
+                        callback(errorResponse)
                     }
                 }
 
