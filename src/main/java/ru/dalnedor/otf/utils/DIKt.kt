@@ -154,7 +154,7 @@ private fun getRequestInterceptor(app: Application): Interceptor {
         val date = Date()
         val simpleDateFormat = SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss a z", Locale.US)
         simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT")
-        val GTMDateString = simpleDateFormat.format(date)
+        val gmtDateString = simpleDateFormat.format(date)
 
         val requestBuilder = chain.request().newBuilder()
             .url(url)
@@ -163,7 +163,7 @@ private fun getRequestInterceptor(app: Application): Interceptor {
         val keyMd5 = keyString.toMD5String()
 
         val request = requestBuilder
-            .addHeader("Date", GTMDateString)
+            .addHeader("Date", gmtDateString)
             .addHeader("User-Agent", URLEncoder.encode(getUserAgentString(app), "utf-8"))
             .addHeader("Key", keyMd5)
             .build()
