@@ -90,7 +90,7 @@ public class PaymentActivity extends LifecycleControlActivity {
             return;
         }
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
 
         webView.getSettings().setJavaScriptEnabled(true);// Activate JAVA Script
         webView.getSettings().setDomStorageEnabled(true);
@@ -98,9 +98,9 @@ public class PaymentActivity extends LifecycleControlActivity {
 
         try {
             TrustManagerFactory tmf = initTrustStore();
-            WebViewClientFG variable = new WebViewClientFG(tmf);
-            variable.setParent(PaymentActivity.this);
-            webView.setWebViewClient(variable);
+            WebViewClientFG webViewClient = new WebViewClientFG(tmf);
+            webViewClient.setParent(PaymentActivity.this);
+            webView.setWebViewClient(webViewClient);
         } catch (Exception e) {
             Log.d(TAG_TEST, e.getMessage());
         }
