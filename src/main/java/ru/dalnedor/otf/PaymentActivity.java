@@ -172,20 +172,18 @@ public class PaymentActivity extends LifecycleControlActivity {
 
                 try {
                     // X509Certificate хранится в скрытом поле SslCertificate
-                    Field f = cert.getClass().getDeclaredField("mX509Certificate");
-                    f.setAccessible(true);
-                    X509Certificate xx = null;
-
-                    xx = (X509Certificate) f.get(cert);
-                    X509Certificate[] xxArray = new X509Certificate[1];
-                    xxArray[0] = xx;
+                    Field field = cert.getClass().getDeclaredField("mX509Certificate");
+                    field.setAccessible(true);
+                    X509Certificate certificate = (X509Certificate) field.get(cert);
+                    X509Certificate[] chain = new X509Certificate[1];
+                    chain[0] = certificate;
 
                     for (TrustManager trustManager : tmf.getTrustManagers()) {
                         if (trustManager instanceof X509TrustManager) {
                             X509TrustManager x509TrustManager = (X509TrustManager) trustManager;
                             try {
-                                x509TrustManager.checkServerTrusted(xxArray, "generic");
-                                pass = OkHostnameVerifier.INSTANCE.verify(Uri.parse(error.getUrl()).getHost(), xx);
+                                x509TrustManager.checkServerTrusted(chain, "generic");
+                                pass = OkHostnameVerifier.INSTANCE.verify(Uri.parse(error.getUrl()).getHost(), certificate);
                                 break;
                             } catch (Exception ex) {
                                 Log.e(TAG_TEST, "verify trustManager failed" + ex);
