@@ -1,7 +1,6 @@
 package ru.dalnedor.otf.ui.base
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import ru.dalnedor.otf.core.settings.ColorManager
 
@@ -11,17 +10,17 @@ import ru.dalnedor.otf.core.settings.ColorManager
  */
 open class BaseViewModel(app: Application) : AndroidViewModel(app) {
 
-    val backgroundColor get() = ColorManager.getBackgroundColor(getApplication<Application>() as Context)
+    val backgroundColor get() = ColorManager.getBackgroundColor(getApplication<Application>())
 
-    val backgroundTextColor get() = ColorManager.getBackgroundTextColor(getApplication<Application>() as Context)
+    val backgroundTextColor get() = ColorManager.getBackgroundTextColor(getApplication<Application>())
 
-    fun getBackgroundSecondaryTextColor() = ColorManager.getBackgroundSecondaryTextColor(getApplication<Application>() as Context)
+    fun getBackgroundSecondaryTextColor() = ColorManager.getBackgroundSecondaryTextColor(getApplication<Application>())
 
-    fun getPrimaryColor() = ColorManager.getPrimaryColor(getApplication<Application>() as Context)
+    fun getPrimaryColor() = ColorManager.getPrimaryColor(getApplication<Application>())
 
-    val primaryTextColor get() = ColorManager.getPrimaryTextColor(getApplication<Application>() as Context)
+    val primaryTextColor get() = ColorManager.getPrimaryTextColor(getApplication<Application>())
 
-    fun getAccentColor() = ColorManager.getAccentColor(getApplication<Application>() as Context)
+    fun getAccentColor() = ColorManager.getAccentColor(getApplication<Application>())
 
-    fun getAccentTextColor() = ColorManager.getAccentTextColor(getApplication<Application>() as Context)
+    fun getAccentTextColor() = ColorManager.getAccentTextColor(getApplication<Application>())
 }
