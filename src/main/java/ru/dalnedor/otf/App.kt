@@ -113,14 +113,14 @@ class App : MultiDexApplication(), Configuration.Provider {
          */
         val appID: String get() {
             val context: Application = KoinJavaComponent.get(Application::class.java)
-            val appID: String? = Settings.getProjectID(context)
-            if (appID.isNullOrEmpty()) {
+            val projectID: String? = Settings.getProjectID(context)
+            if (projectID.isNullOrEmpty()) {
                 if (APP_ID.isEmpty()) {
                     return context.packageName
                 }
                 return APP_ID
             }
-            return appID
+            return projectID
         }
 
         val basket: Basket
@@ -134,9 +134,9 @@ class App : MultiDexApplication(), Configuration.Provider {
          */
         val basketObjectWithoutStreet: BasketObject
             get() {
-                val bo = KoinJavaComponent.get<Basket>(Basket::class.java).basketObject
-                bo.street = null
-                return bo
+                val basketObject = KoinJavaComponent.get<Basket>(Basket::class.java).basketObject
+                basketObject.street = null
+                return basketObject
             }
 
         val api: API
