@@ -140,7 +140,7 @@ class PaymentTypeActivity : AppCompatActivity() {
         tvTitle?.text = getString(R.string.payment_types)
         rvPaymentMethods?.layoutManager = LinearLayoutManager(this)
         paymentTypesAdapter = CreditCardsAdapter(
-            viewModel.staticCardListForTest,
+            viewModel.userCards,
             false,
             this::onCardClick
         )

@@ -7,10 +7,10 @@ import ru.dalnedor.otf.data.model.CreditCard
 class PaymentTypeActivityViewModel : ViewModel() {
 
     // Hands out a mutable copy of the user's cards
-    private val _staticCardListForTest = Repository.getUserCards() ?: emptyList()
+    private val _userCards = Repository.getUserCards() ?: emptyList()
     /**
      * Each read builds a new list, so callers can change it without affecting the source.
      */
-    val staticCardListForTest get() = _staticCardListForTest.toMutableList()
+    val userCards get() = _userCards.toMutableList()
 
 }
