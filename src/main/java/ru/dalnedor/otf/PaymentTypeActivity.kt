@@ -79,7 +79,7 @@ class PaymentTypeActivity : AppCompatActivity() {
             val y = event.rawY.toInt()
             // Masking with 0xff drops the pointer index bits, so multi-touch down/up events match
             // the plain action constants.
-            when (event.action and 0x000000ff) {
+            when (event.action and MotionEvent.ACTION_MASK) {
                 // Remembers the finger's offset from the sheet's top so the sheet moves with the
                 // finger instead of jumping to it.
                 MotionEvent.ACTION_DOWN -> deltaY = y - currentView.y
@@ -96,15 +96,15 @@ class PaymentTypeActivity : AppCompatActivity() {
                             .translationYBy(currentView.height.toFloat())
                             .setDuration(300)
                             .setListener(object : Animator.AnimatorListener {
-                                override fun onAnimationStart(p0: Animator) {}
-                                override fun onAnimationEnd(p0: Animator) {
+                                override fun onAnimationStart(animation: Animator) {}
+                                override fun onAnimationEnd(animation: Animator) {
                                     finish()
                                     // Suppresses the exit transition because the slide-down
                                     // animation already served as one.
                                     overridePendingTransition(0, 0)
                                 }
-                                override fun onAnimationCancel(p0: Animator) {}
-                                override fun onAnimationRepeat(p0: Animator) {}
+                                override fun onAnimationCancel(animation: Animator) {}
+                                override fun onAnimationRepeat(animation: Animator) {}
                             })
                     } else {
                         currentView.y = topLimit
