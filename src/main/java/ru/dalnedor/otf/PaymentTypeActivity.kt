@@ -84,14 +84,14 @@ class PaymentTypeActivity : AppCompatActivity() {
                 // finger instead of jumping to it.
                 MotionEvent.ACTION_DOWN -> deltaY = y - currentView.y
                 MotionEvent.ACTION_MOVE -> {
-                    tempY = y - deltaY
+                    dragY = y - deltaY
                     // The sheet is never dragged above the expanded margin.
-                    if (tempY >= topLimit) currentView.y = tempY
+                    if (dragY >= topLimit) currentView.y = dragY
                 }
                 MotionEvent.ACTION_UP -> {
                     // Dismisses when the last drag position is below 400 px; otherwise snaps back
-                    // to the expanded margin. A tap with no move reuses the previous tempY.
-                    if (tempY > 400) {
+                    // to the expanded margin. A tap with no move reuses the previous dragY.
+                    if (dragY > 400) {
                         currentView.animate()
                             .translationYBy(currentView.height.toFloat())
                             .setDuration(300)
@@ -117,7 +117,7 @@ class PaymentTypeActivity : AppCompatActivity() {
     }
 
     private var deltaY: Float = 0f
-    private var tempY: Float = 0f
+    private var dragY: Float = 0f
 
     private fun setColors() {
         // Lets the dimmed background draw under the system bars.

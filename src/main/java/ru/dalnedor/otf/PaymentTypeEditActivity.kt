@@ -47,7 +47,7 @@ class PaymentTypeEditActivity : AppCompatActivity(), CreditCardsAdapterListener 
     private val viewModel by inject<PaymentTypeEditActivityViewModel>()
 
     private var deltaY = 0F
-    private var tempY = 0F
+    private var dragY = 0F
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,14 +88,14 @@ class PaymentTypeEditActivity : AppCompatActivity(), CreditCardsAdapterListener 
     }
 
     private fun setActivityTouchListener() {
-        val height: Float = resources.getDimension(R.dimen.sheet_expanded_margin)
+        val topLimit: Float = resources.getDimension(R.dimen.sheet_expanded_margin)
         layoutSheet!!.setOnTouchListener { view, event ->
             val y = event.rawY.toInt()
             when (event.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_DOWN -> {
                     deltaY = y - layoutSheet!!.y
                 }
-                MotionEvent.ACTION_UP -> if (tempY > 400) {  // 400 is threshold
+                MotionEvent.ACTION_UP -> if (dragY > 400) {  // 400 is threshold
                     layoutSheet!!.animate().translationYBy(layoutSheet!!.height.toFloat())
                         .setDuration(300)
                         .setListener(object : Animator.AnimatorListener {
@@ -109,12 +109,12 @@ class PaymentTypeEditActivity : AppCompatActivity(), CreditCardsAdapterListener 
                             override fun onAnimationCancel(animation: Animator) {}
                         })
                 } else {
-                    layoutSheet!!.y = height
+                    layoutSheet!!.y = topLimit
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    tempY = y - deltaY
-                    if (tempY >= height) {  // this is threshold
-                        layoutSheet!!.y = tempY
+                    dragY = y - deltaY
+                    if (dragY >= topLimit) {  // this is threshold
+                        layoutSheet!!.y = dragY
                     }
                 }
             }
