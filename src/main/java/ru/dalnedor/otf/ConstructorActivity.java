@@ -104,7 +104,7 @@ public class ConstructorActivity extends LifecycleControlActivity implements Lis
 
         btnClose.setOnClickListener(v -> finish());
 
-        numberPicker.setOnValueChangedListener((i, i1) -> updatePrice());
+        numberPicker.setOnValueChangedListener((value, action) -> updatePrice());
 
         btnBuy.setOnClickListener(v -> {
             // verify returns the names of sections that still have nothing selected. Only the

@@ -185,7 +185,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
             numberPicker.setValue(productItem.getMinimalCount());
             numberPicker.setMin(productItem.getMinimalCount());
         }
-        numberPicker.setOnValueChangedListener((picker, value) -> {
+        numberPicker.setOnValueChangedListener((value, action) -> {
             btnBuy.setText("В корзину за " + Utils.formatMoney(calculateProductPrice()));
         });
 
