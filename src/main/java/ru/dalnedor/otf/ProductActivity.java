@@ -56,6 +56,7 @@ import ru.dalnedor.otf.core.model.SimpleModItem;
 import ru.dalnedor.otf.core.settings.ColorManager;
 import ru.dalnedor.otf.core.settings.ParametersManager;
 import ru.dalnedor.otf.core.settings.Settings;
+import ru.dalnedor.otf.fragment.CatalogFragment;
 import ru.dalnedor.otf.ui.common.BlurViewOTF;
 import ru.dalnedor.otf.ui.subscription.SubscriptionActivity;
 
@@ -190,8 +191,8 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
         });
 
         fabBasket.setOnClickListener(v -> {
-            // The caller gets 323 as the result code when the basket button is pressed.
-            setResult(323);
+            // The caller gets RESULT_OPEN_BASKET as the result code when the basket button is pressed.
+            setResult(CatalogFragment.RESULT_OPEN_BASKET);
             finish();
         });
 
@@ -415,7 +416,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
             // Groups with no mods have nothing to draw from; setData leaves them out as well.
             if (mods.isEmpty()) continue;
             switch (group.getSelectionType()) {
-                case 1:
+                case ModGroupsAdapter.COUNTER:
                     // In selection type 1 groups, exactly getMaxCountMod picks are drawn, with
                     // repeats allowed. A mod drawn twice is stored once with a count of 2.
                     for (int j = 0; j < group.getMaxCountMod(); j++) {
@@ -438,7 +439,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
                         sweetCount++;
                     }
                     break;
-                case 4:
+                case ModGroupsAdapter.RADIOBUTTON:
                     List<SimpleModItem> itemsInGroup = modGroupsAdapter.getSelectedModsInGroup(group.getId());
                     SimpleModItem item;
                     // A type 4 group takes the user's first selected mod, or a random one if
@@ -481,7 +482,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
                 for (ModItem mod : pair.second) count += mod.getCount();
                 // In a required radio-style group (selection type 4), the message asks for a
                 // choice rather than a count.
-                if (count < 1 && group.isRequired() && group.getSelectionType() == 4) {
+                if (count < 1 && group.isRequired() && group.getSelectionType() == ModGroupsAdapter.RADIOBUTTON) {
                     Toast.makeText(ProductActivity.this, getString(R.string.mod_count_min_radiobutton, group.getName()), Toast.LENGTH_SHORT).show();
                     return;
                 }
