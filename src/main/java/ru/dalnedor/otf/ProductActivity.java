@@ -559,7 +559,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
             button.performClick();
         });
         AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(arg0 -> {
+        dialog.setOnShowListener(dialogInterface -> {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorManager.getAccentColor(ProductActivity.this));
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorManager.getAccentColor(ProductActivity.this));
         });
@@ -587,7 +587,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
             startActivity(intent);
         });
         AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(arg0 -> {
+        dialog.setOnShowListener(dialogInterface -> {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorManager.getAccentColor(ProductActivity.this));
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorManager.getAccentColor(ProductActivity.this));
         });
@@ -610,7 +610,7 @@ public class ProductActivity extends LifecycleControlActivity implements ListCli
             startActivity(goToAuthActivity);
         });
         AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(arg0 -> {
+        dialog.setOnShowListener(dialogInterface -> {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorManager.getAccentColor(ProductActivity.this));
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorManager.getAccentColor(ProductActivity.this));
         });
