@@ -679,14 +679,14 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         if (deliveryType == DeliveryType.DELIVERY) {
             btnDone.setText(getString(R.string.perform_order_button, App.Companion.getBasket().getTotalPriceDescription()));
             switch (ParametersManager.getDateTimeDelivery(this)) {
-                case 0:
+                case DateTimePickerDialog.DISABLED:
                     break;
-                case 1:
+                case DateTimePickerDialog.TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.delivery_time);
                     break;
-                case 2:
-                case 3:
+                case DateTimePickerDialog.DATE:
+                case DateTimePickerDialog.DATE_TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.delivery_date);
                     break;
@@ -696,14 +696,14 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         } else {
             btnDone.setText(getString(R.string.perform_order_button, Utils.formatMoney(App.Companion.getBasket().getTotalItemsCost())));
             switch (ParametersManager.getDateTimePickup(this)) {
-                case 0:
+                case DateTimePickerDialog.DISABLED:
                     break;
-                case 1:
+                case DateTimePickerDialog.TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.time_receive_order);
                     break;
-                case 2:
-                case 3:
+                case DateTimePickerDialog.DATE:
+                case DateTimePickerDialog.DATE_TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.date_receive_order);
                     break;
