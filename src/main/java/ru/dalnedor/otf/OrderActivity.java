@@ -885,8 +885,8 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
 
                     if ((paymentMethod == PaymentMethod.ONLINE_SBERBANK || paymentMethod == PaymentMethod.ONLINE_YANDEX) && !response.body().getUrlOnlinePaymentSB().isEmpty()) {
                         Intent intent = new Intent(OrderActivity.this, PaymentActivity.class);
-                        intent.putExtra("urlPaymentPage", response.body().getUrlOnlinePaymentSB());
-                        intent.putExtra("paymentMethod", paymentMethod.ordinal());
+                        intent.putExtra(PaymentActivity.PARAM_PAYMENT_URL, response.body().getUrlOnlinePaymentSB());
+                        intent.putExtra(PaymentActivity.PARAM_PAYMENT_METHOD, paymentMethod.ordinal());
                         paymentCallback.launch(intent);
                     } else {
                         Intent intent = new Intent(OrderActivity.this, OrderDoneActivity.class);
