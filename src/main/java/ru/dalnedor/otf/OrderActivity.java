@@ -518,10 +518,10 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         // The card block stays visible only when Yandex online payment is the single method
         if (filteredList.size() <= 1 && !filteredList
                 .stream()
-                .noneMatch(card -> card == PaymentMethod.ONLINE_YANDEX)) {
+                .noneMatch(method -> method == PaymentMethod.ONLINE_YANDEX)) {
             if (filteredList
                     .stream()
-                    .allMatch(card -> card == PaymentMethod.ONLINE_YANDEX)) {
+                    .allMatch(method -> method == PaymentMethod.ONLINE_YANDEX)) {
                 rvPaymentMethods.setVisibility(View.GONE);
             }
         } else {
@@ -772,9 +772,9 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         String newKey = RandomStringGenerator.Companion.generateRandomString(36);
 
         // Request signature: MD5 of phone, salt, client token and a random part sent alongside
-        String savedTokey = Settings.getClientToken(this);
-        if (savedTokey != null && !savedTokey.isEmpty()) {
-            request.setKey(StringExtKt.toMD5String(phone + "SALT_PLACEHOLDER" + savedTokey + newKey));
+        String clientToken = Settings.getClientToken(this);
+        if (clientToken != null && !clientToken.isEmpty()) {
+            request.setKey(StringExtKt.toMD5String(phone + "SALT_PLACEHOLDER" + clientToken + newKey));
 
             request.setTokenPart(newKey);
         }
