@@ -573,8 +573,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
             getUserBonus();
             layoutBonuses.setVisibility(View.VISIBLE);
             maxBonusToUse = (int) ((deliveryType == DeliveryType.DELIVERY ? App.Companion.getBasket().getTotalPrice() : App.Companion.getBasket().getTotalItemsCost()) / 100f * ParametersManager.getMaxBonusPercent(this));
-            int minValue = Math.min(maxBonusToUse, (int) Settings.getUserBonusBalance(this));
-            seekBarBonuses.setMax(minValue);
+            seekBarBonuses.setMax(Math.min(maxBonusToUse, (int) Settings.getUserBonusBalance(this)));
         }
         editName.setText(Settings.getUserName(this));
         if (Settings.getUserPhone(this) != null) {
@@ -613,7 +612,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         tvTimeType.setTextColor(ColorManager.getBackgroundSecondaryTextColor(this));
         tvTime.setTextColor(ColorManager.getBackgroundTextColor(this));
         tvAddAddress.setTextColor(ColorManager.getBackgroundTextColor(this));
-        ((TextView) (findViewById(R.id.tvPaymentTitle))).setTextColor(ColorManager.getBackgroundSecondaryTextColor(this));
+        tvPaymentTitle.setTextColor(ColorManager.getBackgroundSecondaryTextColor(this));
         tvCost.setTextColor(ColorManager.getBackgroundTextColor(this));
         tvDeliveryCost.setTextColor(ColorManager.getBackgroundTextColor(this));
         ((TextView) (findViewById(R.id.tvCostTitle))).setTextColor(ColorManager.getBackgroundTextColor(this));
