@@ -321,8 +321,6 @@ public class SplashActivity extends AppCompatActivity {
      * selected (-1) or the stored ID is not found.
      */
     private List<CityApp> getRestaurantsInCurrentCity() {
-        List<CityApp> cityApps = new ArrayList<>();
-
         List<CityApp> restaurants = null;
         if (Settings.getCityID(this) == -1) {
             restaurants = this.restaurants;
