@@ -163,11 +163,11 @@ public class CityActivity extends AppCompatActivity implements SwipeRefreshLayou
             // than two entries. With two or more apps it is not added.
             if (city.getCityApps()!=null && city.getCityApps().size()>=2) {
                 if (city.getCityApps().size()==1) {
-                    intent.putExtra("showRestaurants", false);
+                    intent.putExtra(SplashActivity.ARG_SHOW_RESTAURANTS, false);
                     Settings.setProjectID(city.getCityApps().get(0).getAppID(), this);
                 }
             } else {
-                intent.putExtra("showRestaurants", false);
+                intent.putExtra(SplashActivity.ARG_SHOW_RESTAURANTS, false);
             }
             startActivity(intent);
         }

@@ -344,14 +344,14 @@ public class SplashActivity extends AppCompatActivity {
             intent.putExtras(getIntent().getExtras());
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("restaurants", new Gson().toJson(getRestaurantsInCurrentCity()));
+        intent.putExtra(RestaurantActivity.ARG_RESTAURANTS, new Gson().toJson(getRestaurantsInCurrentCity()));
         startActivity(intent);
     }
 
     private void startCitiesActivity() {
         Intent intent = new Intent(this, CityActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("cities", new Gson().toJson(cities));
+        intent.putExtra(CityActivity.ARG_CITIES, new Gson().toJson(cities));
         startActivity(intent);
     }
 
