@@ -186,8 +186,8 @@ class SubscriptionAddressCheckFragment : Fragment(R.layout.fragment_subscription
             }
         }
         // A new address (id -1) gets the next free id and is appended; otherwise it replaces the stored entry
-        val v = address
-        if (v != null && v.id == -1) {
+        val current = address
+        if (current != null && current.id == -1) {
             // Starting at -1 gives id 0 to the first address in an empty list; with ids 0, 3 and 5
             // the new one gets 6.
             var maxID = -1
@@ -196,7 +196,7 @@ class SubscriptionAddressCheckFragment : Fragment(R.layout.fragment_subscription
                     maxID = a.id
                 }
             }
-            v.setId(maxID + 1)
+            current.setId(maxID + 1)
             addressList.add(address)
         } else {
             // The first entry with the same id is replaced; if none matches, the list is saved
