@@ -518,10 +518,10 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         // The card block stays visible only when Yandex online payment is the single method
         if (filteredList.size() <= 1 && !filteredList
                 .stream()
-                .noneMatch(card -> card == PaymentMethod.ONLINE_YANDEX)) {
+                .noneMatch(method -> method == PaymentMethod.ONLINE_YANDEX)) {
             if (filteredList
                     .stream()
-                    .allMatch(card -> card == PaymentMethod.ONLINE_YANDEX)) {
+                    .allMatch(method -> method == PaymentMethod.ONLINE_YANDEX)) {
                 rvPaymentMethods.setVisibility(View.GONE);
             }
         } else {
@@ -573,8 +573,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
             getUserBonus();
             layoutBonuses.setVisibility(View.VISIBLE);
             maxBonusToUse = (int) ((deliveryType == DeliveryType.DELIVERY ? App.Companion.getBasket().getTotalPrice() : App.Companion.getBasket().getTotalItemsCost()) / 100f * ParametersManager.getMaxBonusPercent(this));
-            int minValue = Math.min(maxBonusToUse, (int) Settings.getUserBonusBalance(this));
-            seekBarBonuses.setMax(minValue);
+            seekBarBonuses.setMax(Math.min(maxBonusToUse, (int) Settings.getUserBonusBalance(this)));
         }
         editName.setText(Settings.getUserName(this));
         if (Settings.getUserPhone(this) != null) {
@@ -613,7 +612,7 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         tvTimeType.setTextColor(ColorManager.getBackgroundSecondaryTextColor(this));
         tvTime.setTextColor(ColorManager.getBackgroundTextColor(this));
         tvAddAddress.setTextColor(ColorManager.getBackgroundTextColor(this));
-        ((TextView) (findViewById(R.id.tvPaymentTitle))).setTextColor(ColorManager.getBackgroundSecondaryTextColor(this));
+        tvPaymentTitle.setTextColor(ColorManager.getBackgroundSecondaryTextColor(this));
         tvCost.setTextColor(ColorManager.getBackgroundTextColor(this));
         tvDeliveryCost.setTextColor(ColorManager.getBackgroundTextColor(this));
         ((TextView) (findViewById(R.id.tvCostTitle))).setTextColor(ColorManager.getBackgroundTextColor(this));
@@ -679,14 +678,14 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         if (deliveryType == DeliveryType.DELIVERY) {
             btnDone.setText(getString(R.string.perform_order_button, App.Companion.getBasket().getTotalPriceDescription()));
             switch (ParametersManager.getDateTimeDelivery(this)) {
-                case 0:
+                case DateTimePickerDialog.DISABLED:
                     break;
-                case 1:
+                case DateTimePickerDialog.TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.delivery_time);
                     break;
-                case 2:
-                case 3:
+                case DateTimePickerDialog.DATE:
+                case DateTimePickerDialog.DATE_TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.delivery_date);
                     break;
@@ -696,14 +695,14 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         } else {
             btnDone.setText(getString(R.string.perform_order_button, Utils.formatMoney(App.Companion.getBasket().getTotalItemsCost())));
             switch (ParametersManager.getDateTimePickup(this)) {
-                case 0:
+                case DateTimePickerDialog.DISABLED:
                     break;
-                case 1:
+                case DateTimePickerDialog.TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.time_receive_order);
                     break;
-                case 2:
-                case 3:
+                case DateTimePickerDialog.DATE:
+                case DateTimePickerDialog.DATE_TIME:
                     layoutTime.setVisibility(View.VISIBLE);
                     tvTimeType.setText(R.string.date_receive_order);
                     break;
@@ -772,9 +771,9 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
         String newKey = RandomStringGenerator.Companion.generateRandomString(36);
 
         // Request signature: MD5 of phone, salt, client token and a random part sent alongside
-        String savedTokey = Settings.getClientToken(this);
-        if (savedTokey != null && !savedTokey.isEmpty()) {
-            request.setKey(StringExtKt.toMD5String(phone + "SALT_PLACEHOLDER" + savedTokey + newKey));
+        String clientToken = Settings.getClientToken(this);
+        if (clientToken != null && !clientToken.isEmpty()) {
+            request.setKey(StringExtKt.toMD5String(phone + "SALT_PLACEHOLDER" + clientToken + newKey));
 
             request.setTokenPart(newKey);
         }
@@ -885,8 +884,8 @@ public class OrderActivity extends LifecycleControlActivity implements ListClick
 
                     if ((paymentMethod == PaymentMethod.ONLINE_SBERBANK || paymentMethod == PaymentMethod.ONLINE_YANDEX) && !response.body().getUrlOnlinePaymentSB().isEmpty()) {
                         Intent intent = new Intent(OrderActivity.this, PaymentActivity.class);
-                        intent.putExtra("urlPaymentPage", response.body().getUrlOnlinePaymentSB());
-                        intent.putExtra("paymentMethod", paymentMethod.ordinal());
+                        intent.putExtra(PaymentActivity.PARAM_PAYMENT_URL, response.body().getUrlOnlinePaymentSB());
+                        intent.putExtra(PaymentActivity.PARAM_PAYMENT_METHOD, paymentMethod.ordinal());
                         paymentCallback.launch(intent);
                     } else {
                         Intent intent = new Intent(OrderActivity.this, OrderDoneActivity.class);

@@ -79,32 +79,32 @@ class PaymentTypeActivity : AppCompatActivity() {
             val y = event.rawY.toInt()
             // Masking with 0xff drops the pointer index bits, so multi-touch down/up events match
             // the plain action constants.
-            when (event.action and 0x000000ff) {
+            when (event.action and MotionEvent.ACTION_MASK) {
                 // Remembers the finger's offset from the sheet's top so the sheet moves with the
                 // finger instead of jumping to it.
                 MotionEvent.ACTION_DOWN -> deltaY = y - currentView.y
                 MotionEvent.ACTION_MOVE -> {
-                    tempY = y - deltaY
+                    dragY = y - deltaY
                     // The sheet is never dragged above the expanded margin.
-                    if (tempY >= topLimit) currentView.y = tempY
+                    if (dragY >= topLimit) currentView.y = dragY
                 }
                 MotionEvent.ACTION_UP -> {
                     // Dismisses when the last drag position is below 400 px; otherwise snaps back
-                    // to the expanded margin. A tap with no move reuses the previous tempY.
-                    if (tempY > 400) {
+                    // to the expanded margin. A tap with no move reuses the previous dragY.
+                    if (dragY > 400) {
                         currentView.animate()
                             .translationYBy(currentView.height.toFloat())
                             .setDuration(300)
                             .setListener(object : Animator.AnimatorListener {
-                                override fun onAnimationStart(p0: Animator) {}
-                                override fun onAnimationEnd(p0: Animator) {
+                                override fun onAnimationStart(animation: Animator) {}
+                                override fun onAnimationEnd(animation: Animator) {
                                     finish()
                                     // Suppresses the exit transition because the slide-down
                                     // animation already served as one.
                                     overridePendingTransition(0, 0)
                                 }
-                                override fun onAnimationCancel(p0: Animator) {}
-                                override fun onAnimationRepeat(p0: Animator) {}
+                                override fun onAnimationCancel(animation: Animator) {}
+                                override fun onAnimationRepeat(animation: Animator) {}
                             })
                     } else {
                         currentView.y = topLimit
@@ -117,7 +117,7 @@ class PaymentTypeActivity : AppCompatActivity() {
     }
 
     private var deltaY: Float = 0f
-    private var tempY: Float = 0f
+    private var dragY: Float = 0f
 
     private fun setColors() {
         // Lets the dimmed background draw under the system bars.
@@ -140,7 +140,7 @@ class PaymentTypeActivity : AppCompatActivity() {
         tvTitle?.text = getString(R.string.payment_types)
         rvPaymentMethods?.layoutManager = LinearLayoutManager(this)
         paymentTypesAdapter = CreditCardsAdapter(
-            viewModel.staticCardListForTest,
+            viewModel.userCards,
             false,
             this::onCardClick
         )
