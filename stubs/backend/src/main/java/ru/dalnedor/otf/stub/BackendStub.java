@@ -58,7 +58,7 @@ public final class BackendStub {
     private static final class Order {
         int id, bonusesToCheckout;
         String phone, token = "";
-        JsonObject p, r, review;
+        JsonObject project, request, review;
         long created, started;
         boolean online, ya, paid, declined, credited;
         double total;
@@ -173,7 +173,7 @@ public final class BackendStub {
         o.declined = false;
         o.started = now();
         JsonObject u = users.get(o.phone);
-        if (u != null && b(o.r, "savePayment") && card(u, i(o.r, "card_id")) == null)
+        if (u != null && b(o.request, "savePayment") && card(u, i(o.request, "card_id")) == null)
             u.getAsJsonArray("cards").add(json("card_id", ++cardSeq, "card_title", "•••• 4242", "card_type", "Visa"));
     }
 
@@ -285,10 +285,10 @@ public final class BackendStub {
             return;
         }
         Order o = pm.order;
-        JsonObject urls = o((o != null ? o.p : projects.get(DEFAULT_APP)).getAsJsonObject("settings"), "infoOnlinePayment");
+        JsonObject urls = o((o != null ? o.project : projects.get(DEFAULT_APP)).getAsJsonObject("settings"), "infoOnlinePayment");
         String set = o != null && o.ya ? "Ya" : "SB";
         if (part[0].equals("page")) {
-            String what = o != null ? "Заказ №" + o.id + ", к оплате " + money(o.total - i(o.r, "bonuses"))
+            String what = o != null ? "Заказ №" + o.id + ", к оплате " + money(o.total - i(o.request, "bonuses"))
                     : "Абонемент, к оплате " + money(d(seed.getAsJsonObject("common"), "subscriptionPrice"));
             send(ex, 200, "text/html; charset=UTF-8", page("<h3>Оплата</h3><p>" + what + "</p><p><a href=\"" + pub + API
                     + "payment/pay/" + part[1] + "\">Оплатить</a></p><p><a href=\"" + s(urls, "urlCancelPayment" + set)
@@ -492,11 +492,11 @@ public final class BackendStub {
             for (int k = orders.size() - 1; k >= 0; k--) {
                 Order o = orders.get(k);
                 if (!o.phone.equals(phone(s(r, "phone")))) continue;
-                ZonedDateTime z = Instant.ofEpochMilli(o.created).atZone(zone(o.p));
+                ZonedDateTime z = Instant.ofEpochMilli(o.created).atZone(zone(o.project));
                 items.add(json("id", o.id, "name", "№" + o.id, "statusDescription", status(o),
                         "dateDescription", String.format("№%d оформлен %d %s в %02d:%02d", o.id, z.getDayOfMonth(),
                                 MONTHS[z.getMonthValue() - 1], z.getHour(), z.getMinute()),
-                        "totalPrice", o.total - i(o.r, "bonuses"), "arrayProducts", o.products,
+                        "totalPrice", o.total - i(o.request, "bonuses"), "arrayProducts", o.products,
                         "arrayAdditionals", o.additionals, "isReviewAvailable", done(o) && o.review == null));
             }
             return ok("items", items);
@@ -765,8 +765,8 @@ public final class BackendStub {
         Order o = new Order();
         o.id = ++orderSeq;
         o.phone = ph;
-        o.p = p;
-        o.r = r;
+        o.project = p;
+        o.request = r;
         o.created = o.started = now();
         o.total = q.total;
         o.products = q.lines;
@@ -797,7 +797,7 @@ public final class BackendStub {
     }
 
     private JsonArray timeline(Order o) {
-        return o.p.getAsJsonObject("timeline").getAsJsonArray(i(o.r, "deliveryWayID") == 0 ? "delivery" : "pickup");
+        return o.project.getAsJsonObject("timeline").getAsJsonArray(i(o.request, "deliveryWayID") == 0 ? "delivery" : "pickup");
     }
 
     /** Index in the order's status timeline, or -1 while an online payment is outstanding. */
@@ -821,7 +821,7 @@ public final class BackendStub {
     }
 
     private boolean done(Order o) {
-        return stage(o) >= stageOf(o, s(o.p.getAsJsonObject("timeline"), "doneStatus"));
+        return stage(o) >= stageOf(o, s(o.project.getAsJsonObject("timeline"), "doneStatus"));
     }
 
     /** Credits bonuses and tells the customer once an order first reads as done. */
@@ -839,11 +839,11 @@ public final class BackendStub {
     private synchronized String courier(String path) {
         Order o = null;
         String id = path.replaceAll("\\D", "");
-        for (Order x : orders) if (id.isEmpty() ? i(x.r, "deliveryWayID") == 0 : String.valueOf(x.id).equals(id)) o = x;
+        for (Order x : orders) if (id.isEmpty() ? i(x.request, "deliveryWayID") == 0 : String.valueOf(x.id).equals(id)) o = x;
         if (o == null) return null;
-        JsonObject tl = o.p.getAsJsonObject("timeline"), from = servingPoint(o.p, zone(o.p, s(o.r, "street")));
-        JsonObject to = street(o.p, s(o.r, "street"));
-        if (from == null) from = objs(a(o.p, "points")).get(0);
+        JsonObject tl = o.project.getAsJsonObject("timeline"), from = servingPoint(o.project, zone(o.project, s(o.request, "street")));
+        JsonObject to = street(o.project, s(o.request, "street"));
+        if (from == null) from = objs(a(o.project, "points")).get(0);
         if (to == null) to = from;
         double start = timeline(o).get(Math.min(stageOf(o, s(tl, "courierStatus")), timeline(o).size() - 1)).getAsJsonArray().get(0).getAsDouble();
         double end = timeline(o).get(Math.min(stageOf(o, s(tl, "doneStatus")), timeline(o).size() - 1)).getAsJsonArray().get(0).getAsDouble();
