@@ -613,8 +613,8 @@ public final class BackendStub {
         double sub = 0;
         boolean hasGift = false;
         JsonArray products = new JsonArray(), constructors = new JsonArray(), accessories = new JsonArray();
-        for (JsonObject l : objs(a(r, "productItems"))) {
-            int id = i(l, "id"), n = Math.max(1, i(l, "count"));
+        for (JsonObject item : objs(a(r, "productItems"))) {
+            int id = i(item, "id"), n = Math.max(1, i(item, "count"));
             boolean gift = gifts.contains(GSON.toJsonTree(id)) && !hasGift;
             JsonObject src = gift ? byId(a(p, "promoItems"), id) : menuProduct(p, id);
             if (src == null) {
@@ -627,12 +627,12 @@ public final class BackendStub {
             }
             hasGift |= gift;
             JsonArray mods = new JsonArray();
-            double[] pr = gift ? new double[]{0, 0} : linePrice(p, src, a(l, "modifiers"), n, mods);
+            double[] pr = gift ? new double[]{0, 0} : linePrice(p, src, a(item, "modifiers"), n, mods);
             sub += pr[0];
             JsonObject out = json("id", id, "count", n, "name", s(src, "name"), "description", s(src, "description"),
                     "imgUrl", s(src, "imgUrl"), "priceDescription", money(pr[0]), "isPersistent", gift,
-                    "idFromModifier", b(src, "idFromModifier"), "modifiers", a(l, "modifiers"));
-            if (l.has("generatedID")) out.add("generatedID", l.get("generatedID"));
+                    "idFromModifier", b(src, "idFromModifier"), "modifiers", a(item, "modifiers"));
+            if (item.has("generatedID")) out.add("generatedID", item.get("generatedID"));
             if (pr[1] > pr[0]) out.addProperty("beforePrice", money(pr[1]));
             products.add(out);
             q.lines.add(simple(src, n, pr[0], mods));
@@ -647,21 +647,21 @@ public final class BackendStub {
         } else if (!hasGift && type.equals("giftChoice"))
             for (JsonElement g : gifts) selectable.add(byId(a(p, "promoItems"), g.getAsInt()));
 
-        for (JsonObject l : objs(a(r, "constructorItems"))) {
-            JsonObject c = byId(a(p, "constructors"), i(l, "constructor_id"));
+        for (JsonObject item : objs(a(r, "constructorItems"))) {
+            JsonObject c = byId(a(p, "constructors"), i(item, "constructor_id"));
             if (c == null) {
-                q.alerts.add("Конструктор №" + i(l, "constructor_id") + " недоступен");
+                q.alerts.add("Конструктор №" + i(item, "constructor_id") + " недоступен");
                 continue;
             }
             double sum = 0;
-            for (JsonObject sel : objs(a(l, "productItems")))
+            for (JsonObject sel : objs(a(item, "productItems")))
                 for (JsonObject sec : objs(a(c, "categoryItems"))) {
                     JsonObject cell = byId(a(sec, "productItems"), i(sel, "id"));
                     int t = i(cell, "cellType");
                     if (cell != null) sum += t == 3 ? d(cell, "price") * Math.max(1, i(sel, "count")) : t == 1 || t == 2 ? d(cell, "price") : 0;
                 }
-            int n = Math.max(1, i(l, "count"));
-            JsonObject out = l.deepCopy();
+            int n = Math.max(1, i(item, "count"));
+            JsonObject out = item.deepCopy();
             for (String k : new String[]{"name", "textStart", "textEnd", "imgUrl"}) out.addProperty(k, s(c, k));
             out.addProperty("priceDescription", money(sum * n));
             constructors.add(out);
@@ -671,7 +671,7 @@ public final class BackendStub {
         }
 
         Map<Integer, Integer> added = new HashMap<>();
-        for (JsonObject l : objs(a(r, "additionalProductItems"))) added.merge(i(l, "id"), Math.max(0, i(l, "count")), Integer::sum);
+        for (JsonObject item : objs(a(r, "additionalProductItems"))) added.merge(i(item, "id"), Math.max(0, i(item, "count")), Integer::sum);
         JsonArray offer = new JsonArray();
         for (JsonObject cat : objs(a(p, "additional"))) {
             JsonArray in = new JsonArray(), rest = new JsonArray();
@@ -688,15 +688,15 @@ public final class BackendStub {
             in.addAll(rest);
             offer.add(json("name", s(cat, "name"), "productItems", in));
         }
-        for (JsonObject l : objs(a(r, "accessories"))) {
-            JsonObject x = byId(a(p, "accessories"), i(l, "id"));
+        for (JsonObject item : objs(a(r, "accessories"))) {
+            JsonObject x = byId(a(p, "accessories"), i(item, "id"));
             if (x == null) continue;
-            int n = Math.max(1, i(l, "count"));
+            int n = Math.max(1, i(item, "count"));
             sub += d(x, "price") * n;
             JsonObject out = json("id", i(x, "id"), "count", n, "name", s(x, "name"), "description", "", "imgUrl", s(x, "imgUrl"),
                     "priceDescription", money(d(x, "price") * n), "isPersistent", false, "idFromModifier", false,
                     "modifiers", new JsonArray());
-            if (l.has("generatedID")) out.add("generatedID", l.get("generatedID"));
+            if (item.has("generatedID")) out.add("generatedID", item.get("generatedID"));
             accessories.add(out);
             q.accessories.add(simple(x, n, d(x, "price") * n, new JsonArray()));
         }
