@@ -58,7 +58,7 @@ public final class BackendStub {
     private static final class Order {
         int id, bonusesToCheckout;
         String phone, token = "";
-        JsonObject p, r, review;
+        JsonObject project, request, review;
         long created, started;
         boolean online, ya, paid, declined, credited;
         double total;
@@ -173,7 +173,7 @@ public final class BackendStub {
         o.declined = false;
         o.started = now();
         JsonObject u = users.get(o.phone);
-        if (u != null && b(o.r, "savePayment") && card(u, i(o.r, "card_id")) == null)
+        if (u != null && b(o.request, "savePayment") && card(u, i(o.request, "card_id")) == null)
             u.getAsJsonArray("cards").add(json("card_id", ++cardSeq, "card_title", "•••• 4242", "card_type", "Visa"));
     }
 
@@ -285,10 +285,10 @@ public final class BackendStub {
             return;
         }
         Order o = pm.order;
-        JsonObject urls = o((o != null ? o.p : projects.get(DEFAULT_APP)).getAsJsonObject("settings"), "infoOnlinePayment");
+        JsonObject urls = o((o != null ? o.project : projects.get(DEFAULT_APP)).getAsJsonObject("settings"), "infoOnlinePayment");
         String set = o != null && o.ya ? "Ya" : "SB";
         if (part[0].equals("page")) {
-            String what = o != null ? "Заказ №" + o.id + ", к оплате " + money(o.total - i(o.r, "bonuses"))
+            String what = o != null ? "Заказ №" + o.id + ", к оплате " + money(o.total - i(o.request, "bonuses"))
                     : "Абонемент, к оплате " + money(d(seed.getAsJsonObject("common"), "subscriptionPrice"));
             send(ex, 200, "text/html; charset=UTF-8", page("<h3>Оплата</h3><p>" + what + "</p><p><a href=\"" + pub + API
                     + "payment/pay/" + part[1] + "\">Оплатить</a></p><p><a href=\"" + s(urls, "urlCancelPayment" + set)
@@ -492,11 +492,11 @@ public final class BackendStub {
             for (int k = orders.size() - 1; k >= 0; k--) {
                 Order o = orders.get(k);
                 if (!o.phone.equals(phone(s(r, "phone")))) continue;
-                ZonedDateTime z = Instant.ofEpochMilli(o.created).atZone(zone(o.p));
+                ZonedDateTime z = Instant.ofEpochMilli(o.created).atZone(zone(o.project));
                 items.add(json("id", o.id, "name", "№" + o.id, "statusDescription", status(o),
                         "dateDescription", String.format("№%d оформлен %d %s в %02d:%02d", o.id, z.getDayOfMonth(),
                                 MONTHS[z.getMonthValue() - 1], z.getHour(), z.getMinute()),
-                        "totalPrice", o.total - i(o.r, "bonuses"), "arrayProducts", o.products,
+                        "totalPrice", o.total - i(o.request, "bonuses"), "arrayProducts", o.products,
                         "arrayAdditionals", o.additionals, "isReviewAvailable", done(o) && o.review == null));
             }
             return ok("items", items);
@@ -613,8 +613,8 @@ public final class BackendStub {
         double sub = 0;
         boolean hasGift = false;
         JsonArray products = new JsonArray(), constructors = new JsonArray(), accessories = new JsonArray();
-        for (JsonObject l : objs(a(r, "productItems"))) {
-            int id = i(l, "id"), n = Math.max(1, i(l, "count"));
+        for (JsonObject item : objs(a(r, "productItems"))) {
+            int id = i(item, "id"), n = Math.max(1, i(item, "count"));
             boolean gift = gifts.contains(GSON.toJsonTree(id)) && !hasGift;
             JsonObject src = gift ? byId(a(p, "promoItems"), id) : menuProduct(p, id);
             if (src == null) {
@@ -627,12 +627,12 @@ public final class BackendStub {
             }
             hasGift |= gift;
             JsonArray mods = new JsonArray();
-            double[] pr = gift ? new double[]{0, 0} : linePrice(p, src, a(l, "modifiers"), n, mods);
+            double[] pr = gift ? new double[]{0, 0} : linePrice(p, src, a(item, "modifiers"), n, mods);
             sub += pr[0];
             JsonObject out = json("id", id, "count", n, "name", s(src, "name"), "description", s(src, "description"),
                     "imgUrl", s(src, "imgUrl"), "priceDescription", money(pr[0]), "isPersistent", gift,
-                    "idFromModifier", b(src, "idFromModifier"), "modifiers", a(l, "modifiers"));
-            if (l.has("generatedID")) out.add("generatedID", l.get("generatedID"));
+                    "idFromModifier", b(src, "idFromModifier"), "modifiers", a(item, "modifiers"));
+            if (item.has("generatedID")) out.add("generatedID", item.get("generatedID"));
             if (pr[1] > pr[0]) out.addProperty("beforePrice", money(pr[1]));
             products.add(out);
             q.lines.add(simple(src, n, pr[0], mods));
@@ -647,21 +647,21 @@ public final class BackendStub {
         } else if (!hasGift && type.equals("giftChoice"))
             for (JsonElement g : gifts) selectable.add(byId(a(p, "promoItems"), g.getAsInt()));
 
-        for (JsonObject l : objs(a(r, "constructorItems"))) {
-            JsonObject c = byId(a(p, "constructors"), i(l, "constructor_id"));
+        for (JsonObject item : objs(a(r, "constructorItems"))) {
+            JsonObject c = byId(a(p, "constructors"), i(item, "constructor_id"));
             if (c == null) {
-                q.alerts.add("Конструктор №" + i(l, "constructor_id") + " недоступен");
+                q.alerts.add("Конструктор №" + i(item, "constructor_id") + " недоступен");
                 continue;
             }
             double sum = 0;
-            for (JsonObject sel : objs(a(l, "productItems")))
+            for (JsonObject sel : objs(a(item, "productItems")))
                 for (JsonObject sec : objs(a(c, "categoryItems"))) {
                     JsonObject cell = byId(a(sec, "productItems"), i(sel, "id"));
                     int t = i(cell, "cellType");
                     if (cell != null) sum += t == 3 ? d(cell, "price") * Math.max(1, i(sel, "count")) : t == 1 || t == 2 ? d(cell, "price") : 0;
                 }
-            int n = Math.max(1, i(l, "count"));
-            JsonObject out = l.deepCopy();
+            int n = Math.max(1, i(item, "count"));
+            JsonObject out = item.deepCopy();
             for (String k : new String[]{"name", "textStart", "textEnd", "imgUrl"}) out.addProperty(k, s(c, k));
             out.addProperty("priceDescription", money(sum * n));
             constructors.add(out);
@@ -671,7 +671,7 @@ public final class BackendStub {
         }
 
         Map<Integer, Integer> added = new HashMap<>();
-        for (JsonObject l : objs(a(r, "additionalProductItems"))) added.merge(i(l, "id"), Math.max(0, i(l, "count")), Integer::sum);
+        for (JsonObject item : objs(a(r, "additionalProductItems"))) added.merge(i(item, "id"), Math.max(0, i(item, "count")), Integer::sum);
         JsonArray offer = new JsonArray();
         for (JsonObject cat : objs(a(p, "additional"))) {
             JsonArray in = new JsonArray(), rest = new JsonArray();
@@ -688,15 +688,15 @@ public final class BackendStub {
             in.addAll(rest);
             offer.add(json("name", s(cat, "name"), "productItems", in));
         }
-        for (JsonObject l : objs(a(r, "accessories"))) {
-            JsonObject x = byId(a(p, "accessories"), i(l, "id"));
+        for (JsonObject item : objs(a(r, "accessories"))) {
+            JsonObject x = byId(a(p, "accessories"), i(item, "id"));
             if (x == null) continue;
-            int n = Math.max(1, i(l, "count"));
+            int n = Math.max(1, i(item, "count"));
             sub += d(x, "price") * n;
             JsonObject out = json("id", i(x, "id"), "count", n, "name", s(x, "name"), "description", "", "imgUrl", s(x, "imgUrl"),
                     "priceDescription", money(d(x, "price") * n), "isPersistent", false, "idFromModifier", false,
                     "modifiers", new JsonArray());
-            if (l.has("generatedID")) out.add("generatedID", l.get("generatedID"));
+            if (item.has("generatedID")) out.add("generatedID", item.get("generatedID"));
             accessories.add(out);
             q.accessories.add(simple(x, n, d(x, "price") * n, new JsonArray()));
         }
@@ -765,8 +765,8 @@ public final class BackendStub {
         Order o = new Order();
         o.id = ++orderSeq;
         o.phone = ph;
-        o.p = p;
-        o.r = r;
+        o.project = p;
+        o.request = r;
         o.created = o.started = now();
         o.total = q.total;
         o.products = q.lines;
@@ -797,7 +797,7 @@ public final class BackendStub {
     }
 
     private JsonArray timeline(Order o) {
-        return o.p.getAsJsonObject("timeline").getAsJsonArray(i(o.r, "deliveryWayID") == 0 ? "delivery" : "pickup");
+        return o.project.getAsJsonObject("timeline").getAsJsonArray(i(o.request, "deliveryWayID") == 0 ? "delivery" : "pickup");
     }
 
     /** Index in the order's status timeline, or -1 while an online payment is outstanding. */
@@ -821,7 +821,7 @@ public final class BackendStub {
     }
 
     private boolean done(Order o) {
-        return stage(o) >= stageOf(o, s(o.p.getAsJsonObject("timeline"), "doneStatus"));
+        return stage(o) >= stageOf(o, s(o.project.getAsJsonObject("timeline"), "doneStatus"));
     }
 
     /** Credits bonuses and tells the customer once an order first reads as done. */
@@ -839,11 +839,11 @@ public final class BackendStub {
     private synchronized String courier(String path) {
         Order o = null;
         String id = path.replaceAll("\\D", "");
-        for (Order x : orders) if (id.isEmpty() ? i(x.r, "deliveryWayID") == 0 : String.valueOf(x.id).equals(id)) o = x;
+        for (Order x : orders) if (id.isEmpty() ? i(x.request, "deliveryWayID") == 0 : String.valueOf(x.id).equals(id)) o = x;
         if (o == null) return null;
-        JsonObject tl = o.p.getAsJsonObject("timeline"), from = servingPoint(o.p, zone(o.p, s(o.r, "street")));
-        JsonObject to = street(o.p, s(o.r, "street"));
-        if (from == null) from = objs(a(o.p, "points")).get(0);
+        JsonObject tl = o.project.getAsJsonObject("timeline"), from = servingPoint(o.project, zone(o.project, s(o.request, "street")));
+        JsonObject to = street(o.project, s(o.request, "street"));
+        if (from == null) from = objs(a(o.project, "points")).get(0);
         if (to == null) to = from;
         double start = timeline(o).get(Math.min(stageOf(o, s(tl, "courierStatus")), timeline(o).size() - 1)).getAsJsonArray().get(0).getAsDouble();
         double end = timeline(o).get(Math.min(stageOf(o, s(tl, "doneStatus")), timeline(o).size() - 1)).getAsJsonArray().get(0).getAsDouble();
