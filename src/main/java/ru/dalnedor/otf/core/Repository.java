@@ -290,7 +290,7 @@ public class Repository {
      */
     private static Map<Integer, Map<Integer, List<CatalogItem>>> filterAndGroupByCategoryAndId(List<CatalogItem> catalogItems) {
         return catalogItems.stream()
-                .filter(item -> item.getItemType() == 2)
+                .filter(item -> item.getItemType() == CatalogItem.TYPE_PRODUCT)
                 .collect(Collectors.groupingBy(CatalogItem::getCategoryID,
                         Collectors.groupingBy(CatalogItem::getCategoryID,
                                 Collectors.toList())));
@@ -305,7 +305,7 @@ public class Repository {
                 idMap.forEach((id, items) -> {
                     if (items.size() % 2 != 0) {
                         CatalogItem lastItem = items.get(items.size() - 1);
-                        lastItem.setItemType(6); // Устанавливаем значение 6
+                        lastItem.setItemType(CatalogItem.TYPE_SINGLE_PRODUCT); // Устанавливаем значение 6
                     }
                 }));
     }
@@ -323,21 +323,21 @@ public class Repository {
 
         for (int i = 0; i < displayedCategories.size(); i++) {
             Category category = displayedCategories.get(i);
-            category.setItemType(1); // category header
+            category.setItemType(CatalogItem.TYPE_CATEGORY); // category header
             category.setCategoryID(category.getId());
             category.setCategoryNumber(i);
             catalogItems.add(category);
 
             for (ConstructorSimple constructorSimple : category.getConstructorSimpleList()) {
-                constructorSimple.setItemType(4); // simple constructor
+                constructorSimple.setItemType(CatalogItem.TYPE_CONSTRUCTOR); // simple constructor
                 constructorSimple.setCategoryNumber(i);
                 catalogItems.add(constructorSimple);
             }
             for (ProductItem productItem : category.getProductItemList()) {
                 if (productItem.isShowAsButton()) {
-                    productItem.setItemType(5); // product shown as button
+                    productItem.setItemType(CatalogItem.TYPE_PRODUCT_BUTTON); // product shown as button
                 } else {
-                    productItem.setItemType(2); // regular product
+                    productItem.setItemType(CatalogItem.TYPE_PRODUCT); // regular product
                 }
                 // Type and category fields are set even on stop-listed products, which are then
                 // left out of the result.
@@ -349,7 +349,7 @@ public class Repository {
 
             }
             // spacer after each category
-            CatalogItem spaceItem = new CatalogItem(3, category.getId(), i);
+            CatalogItem spaceItem = new CatalogItem(CatalogItem.TYPE_DIVIDER, category.getId(), i);
             catalogItems.add(spaceItem);
 
         }
