@@ -156,8 +156,8 @@ public class Repository {
         if (list == null) {
             mConstructorsList = new ArrayList<>();
         } else {
-            for (ConstructorItem sectionItem : list) {
-                for (Section section: sectionItem.getSectionsList()) {
+            for (ConstructorItem constructorItem : list) {
+                for (Section section: constructorItem.getSectionsList()) {
                     for (SectionCell cell : section.getCellsListOfSection()) {
                         cell.setParentSection(section);
                     }
@@ -400,7 +400,7 @@ public class Repository {
      * Returns the first address flagged as selected. Failing that, it returns the last address in
      * the list, or null when the list is empty.
      */
-    public static Address getSelectedAddressOrFirst(Context context) {
+    public static Address getSelectedAddressOrLast(Context context) {
         // попробовать вернуть выбранный адрес, либо последний в списке, либо null
         List<Address> addressList = Settings.getAddressList(context);
         Optional<Address> selectedAddress = addressList.stream()
