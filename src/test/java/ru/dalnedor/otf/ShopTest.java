@@ -13,7 +13,7 @@ public abstract class ShopTest extends BackendTest {
 
     @Before
     public void loadShop() {
-        Settings.setStopListTest(null);
+        Settings.setProductsInStop(null);
         Repository.setModifiersInStop(null);
         Repository.isLoaded = false;
         Robolectric.buildActivity(SplashActivity.class).setup();

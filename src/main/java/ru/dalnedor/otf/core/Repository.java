@@ -318,7 +318,7 @@ public class Repository {
      */
     public static List<CatalogItem> getCatalogItems(boolean isBigCardEnabled) {
         List<CatalogItem> catalogItems = new ArrayList<>();
-        List<Integer> stopListItems = Settings.getStopListTest();
+        List<Integer> stopListItems = Settings.getProductsInStop();
         List<Category> displayedCategories = mCategories.stream().filter(Category::isDispayOnMainScreen).collect(Collectors.toList());
 
         for (int i = 0; i < displayedCategories.size(); i++) {

@@ -68,7 +68,7 @@ class CatalogFragmentViewModel(
         override fun onResponse(call: Call<StopListResponse>, response: Response<StopListResponse>) {
             val body = response.body()
             if (body == null || !body.isSuccess) return
-            Settings.setStopListTest(body.products ?: emptyList())
+            Settings.setProductsInStop(body.products ?: emptyList())
             Repository.setModifiersInStop(body.modifiers ?: emptyList())
             onLoaded()
         }

@@ -56,10 +56,9 @@ public class Settings {
         // callers get null rather than an empty basket.
         String json = PreferenceManager.getDefaultSharedPreferences(context).getString(PARAM_LAST_BASKET, null);
         if (json == null) return null;
-        Basket basket = gson.fromJson(json,
+        return gson.fromJson(json,
                 new TypeToken<Basket>() {
                 }.getType());
-        return basket;
     }
 
 
@@ -90,10 +89,9 @@ public class Settings {
 
         String json = PreferenceManager.getDefaultSharedPreferences(context).getString(PARAM_HISTORY_DRAFT, null);
         if (json == null) return new ArrayList<>();
-        List<String> historyList = gson.fromJson(json,
+        return gson.fromJson(json,
                 new TypeToken<List<String>>() {
                 }.getType());
-        return historyList;
     }
 
     // address
@@ -114,9 +112,8 @@ public class Settings {
         Gson gson = new Gson();
         String json = PreferenceManager.getDefaultSharedPreferences(context).getString(ADDRESS_LIST, null);
         if (json == null) return new ArrayList<>();
-        List<Address> addressList = gson.fromJson(json, new TypeToken<List<Address>>() {
+        return gson.fromJson(json, new TypeToken<List<Address>>() {
         }.getType());
-        return addressList;
     }
 
     /**
@@ -267,13 +264,13 @@ public class Settings {
     public static List<String> getStopList(Context context) {
         // The default is an empty string, and Gson parses an empty string to null. The null check
         // below covers that case.
-        String jsonFav = PreferenceManager.getDefaultSharedPreferences(context).getString(PARAM_STOP_LIST, "");
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString(PARAM_STOP_LIST, "");
         Gson gson = new Gson();
-        List<String> favList = gson.fromJson(jsonFav, new TypeToken<List<String>>() {
+        List<String> stopList = gson.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
-        if (favList == null)
+        if (stopList == null)
             return new ArrayList<>();
-        return favList;
+        return stopList;
     }
 
     /**
@@ -281,7 +278,7 @@ public class Settings {
      */
     private static List<Integer> productsInStops;
 
-    public static List<Integer> getStopListTest() {
+    public static List<Integer> getProductsInStop() {
         if (productsInStops != null) {
             return productsInStops;
         }
@@ -342,8 +339,8 @@ public class Settings {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("city_name", null);
     }
 
-    public static void setCityName(String cityProjectID, Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("city_name", cityProjectID).apply();
+    public static void setCityName(String cityName, Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("city_name", cityName).apply();
     }
 
     /**
@@ -377,8 +374,8 @@ public class Settings {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("restaurant_name", null);
     }
 
-    public static void setRestaurantName(String restaurantID, Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("restaurant_name", restaurantID).apply();
+    public static void setRestaurantName(String restaurantName, Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("restaurant_name", restaurantName).apply();
     }
 
     public static Boolean isAuthSkipped(Context context) {
@@ -428,7 +425,7 @@ public class Settings {
     }
 
 
-    public static void setStopListTest(List<Integer> availableProductsID) {
-        productsInStops = availableProductsID;
+    public static void setProductsInStop(List<Integer> productIds) {
+        productsInStops = productIds;
     }
 }
