@@ -279,8 +279,7 @@ public class Basket {
             // when the line was created.
             if (currentItem.productItem.getId() == product.getId() &&
                     currentItem.isEqualsModifiers(product.getSelectedModifiers())) {
-                BasketItem newBasketItem = currentItem;
-                newBasketItem.count = newBasketItem.count + count;
+                currentItem.count = currentItem.count + count;
                 return;
             }
         }
@@ -371,10 +370,9 @@ public class Basket {
             // example, adding 2 at 50 to an existing 3 sets count 5 and price "100" (as
             // formatted).
             if (currentProductId == id) {
-                BasketItem newBasketItem = currentItem;
                 Log.d(TAG_TEST, "Найден продукт в корзине с идентификатором: " + currentProductId);
-                newBasketItem.count = newBasketItem.count + count;
-                newBasketItem.setTotalPrice(totalPrice);
+                currentItem.count = currentItem.count + count;
+                currentItem.setTotalPrice(totalPrice);
                 return;
             }
         }
@@ -578,17 +576,17 @@ public class Basket {
 
         } else if (countItems > 20) {
 
-            int x = Math.abs(countItems);
-            int y = 0;
+            int absCount = Math.abs(countItems);
+            int lastDigit = 0;
 
-            int t = Math.abs((x % 100));
-            y = Math.abs((t % 10));
+            int lastTwoDigits = Math.abs((absCount % 100));
+            lastDigit = Math.abs((lastTwoDigits % 10));
 
-            if (y == 2 || y == 3 || y == 4) {
+            if (lastDigit == 2 || lastDigit == 3 || lastDigit == 4) {
                 result += "а";
             }
 
-            if (y > 4) {
+            if (lastDigit > 4) {
                 result += "ов";
             }
         }
@@ -643,7 +641,7 @@ public class Basket {
         basketObject.setConstructors(constructors);
 
         // A null accessory list is sent as null rather than as an empty list.
-        if ((getAccessories() == null)) {
+        if (getAccessories() == null) {
             basketObject.setAccessoryItems(null);
         } else {
             List<BasketProduct> accessories = new ArrayList<>();
@@ -776,9 +774,6 @@ public class Basket {
         for (int i = 0; i < mBasketList.size(); i++) {
             BasketItem currentItem = mBasketList.get(i);
             ProductItem currentProduct = currentItem.productItem;
-            ProductItem searchProduct = new ProductItem();
-            searchProduct.setId(id);
-            searchProduct.setSelectedModifiers(modifiers);
 
             int currentProductId = currentProduct.getId();
             if (currentProductId == id && currentItem.isEqualsModifiers(modifiers)) {
@@ -958,7 +953,7 @@ public class Basket {
         // server side), not by product id. Lines the server did not return are collected first and
         // removed afterwards, because removing inside the for-each would throw
         // ConcurrentModificationException.
-        listA: for (BasketItem basketItem : mBasketList) {
+        basketItems: for (BasketItem basketItem : mBasketList) {
             for (BasketProduct basketProduct : productsNew) {
                 if (basketItem.getId() == basketProduct.getGeneratedID()) {
                     basketItem.setCount(basketProduct.getCount());
@@ -966,7 +961,7 @@ public class Basket {
                     basketItem.setModifiersList(basketProduct.getSelectedModifiers());
                     basketItem.setPersistent(basketProduct.isPersistent());
                     basketItem.setBeforePrice(basketProduct.getBeforePrice());
-                    continue listA;
+                    continue basketItems;
                 }
             }
             // The product id is collected, not the generated id. removeProductById(id) therefore
@@ -1045,13 +1040,13 @@ public class Basket {
 
         // Accessories are matched with the server list by product id, but unmatched ones are
         // removed by their line id.
-        listA: for (BasketItem accessoryItem : accessories) {
+        accessoryItems: for (BasketItem accessoryItem : accessories) {
             for (BasketProduct basketProduct : productsNew) {
                 if (accessoryItem.productItem.getId() == basketProduct.getId()) {
                     accessoryItem.setCount(basketProduct.getCount());
                     accessoryItem.setTotalPrice(basketProduct.getPriceDescription());
                     accessoryItem.setPersistent(basketProduct.isPersistent());
-                    continue listA;
+                    continue accessoryItems;
                 }
             }
             listToDelete.add(accessoryItem.getId());
