@@ -268,14 +268,12 @@ public class Utils {
         Color.colorToHSV(color, hsv);
         // Keeps 10% of the brightness; the hue and saturation stay the same.
         hsv[2] *= 0.1f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     public static int opacityColor(int color) {
         // Alpha 100 out of 255 gives about 39% opacity.
-        int opacityColor = ColorUtils.setAlphaComponent(color, 100);
-        return opacityColor;
+        return ColorUtils.setAlphaComponent(color, 100);
     }
 
     /**
@@ -351,16 +349,16 @@ public class Utils {
             Drawable backgroundDr = ((AdaptiveIconDrawable) appIconDrawable).getBackground();
             Drawable foregroundDr = ((AdaptiveIconDrawable) appIconDrawable).getForeground();
 
-            Drawable[] drr = new Drawable[2];
-            drr[0] = backgroundDr;
-            drr[1] = foregroundDr;
+            Drawable[] layers = new Drawable[2];
+            layers[0] = backgroundDr;
+            layers[1] = foregroundDr;
 
-            layerDrawable = new LayerDrawable(drr);
+            layerDrawable = new LayerDrawable(layers);
         } else {
-            Drawable drr[] = new Drawable[1];
-            drr[0] = context.getDrawable(R.mipmap.ic_launcher);
+            Drawable layers[] = new Drawable[1];
+            layers[0] = context.getDrawable(R.mipmap.ic_launcher);
 
-            layerDrawable = new LayerDrawable(drr);
+            layerDrawable = new LayerDrawable(layers);
         }
 
         // The width is used for both sides, so the bitmap is always square.
