@@ -88,7 +88,7 @@ public class MessageManager {
         AlertDialog alertDialog = builder.create();
         // Buttons exist only once the dialog is shown, so they are recoloured in the show listener
         // and not right after create().
-        alertDialog.setOnShowListener(arg0 -> {
+        alertDialog.setOnShowListener(dialog -> {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorManager.getAccentColor(context));
         });
         // BadTokenException is raised when the window token is gone, such as an activity that is
@@ -130,7 +130,7 @@ public class MessageManager {
             builder.setNeutralButton(R.string.cancel, null);
         }
         AlertDialog alertDialog = builder.create();
-        alertDialog.setOnShowListener(arg0 -> {
+        alertDialog.setOnShowListener(dialog -> {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorManager.getAccentColor(context));
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorManager.getAccentColor(context));
             // The neutral button exists only when it was added, so without this check getButton
@@ -167,7 +167,7 @@ public class MessageManager {
             builder.setNeutralButton(R.string.cancel, null);
         }
         AlertDialog alertDialog = builder.create();
-        alertDialog.setOnShowListener(arg0 -> {
+        alertDialog.setOnShowListener(dialog -> {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorManager.getAccentColor(context));
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorManager.getAccentColor(context));
             if (showCancel) {
@@ -197,7 +197,7 @@ public class MessageManager {
         builder.setMessage(spannableString);
         builder.setPositiveButton(R.string.ok, null);
         AlertDialog alertDialog = builder.create();
-        alertDialog.setOnShowListener(arg0 -> {
+        alertDialog.setOnShowListener(dialog -> {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ColorManager.getAccentColor(context));
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ColorManager.getAccentColor(context));
         });
