@@ -96,14 +96,14 @@ public class WorkTimeManager {
      * @return сохранённый текст или текст по умолчанию из ресурсов
      */
     public static String getWorkTimeMessage(Context context) {
-        String workTime = getPreferences(context).getString(PARAM_WORK_TIME_MESSAGE, "");
-        if (workTime.isEmpty()) {
+        String workTimeMessage = getPreferences(context).getString(PARAM_WORK_TIME_MESSAGE, "");
+        if (workTimeMessage.isEmpty()) {
             // The resource text may contain a literal backslash followed by n. That sequence is
             // turned into a real line break before display.
-            workTime = context.getString(R.string.work_time_message)
+            workTimeMessage = context.getString(R.string.work_time_message)
                     .replace("\\n", "\n");
         }
-        return workTime;
+        return workTimeMessage;
     }
 
     /**
