@@ -80,7 +80,7 @@ public class TimerService extends Service {
                 final RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layout);
 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Progress is elapsed over total minutes: with 30 total and 20 left,
                     // (30-20)/30*100 = 33. A total of 0 makes 0/0, which casts to 0.
                     progress = calculateProgress(intent.getIntExtra("minutes", 0) - minutesLeft, intent.getIntExtra("minutes", 0));
@@ -98,8 +98,8 @@ public class TimerService extends Service {
                     stopForeground(true);
                 }
 
-                private int calculateProgress(int currentProgress, int id) {
-                    return (int) ((double) currentProgress / id * 100);
+                private int calculateProgress(int currentProgress, int totalMinutes) {
+                    return (int) ((double) currentProgress / totalMinutes * 100);
                 }
             }.start();
         }
@@ -131,7 +131,7 @@ public class TimerService extends Service {
 
         // Request code 1 differs from the content intent's 0, so the STOP action does not collide
         // with the open-app intent.
-        PendingIntent intent = PendingIntent.getService(this, 1, stopSelf, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent stopPendingIntent = PendingIntent.getService(this, 1, stopSelf, PendingIntent.FLAG_IMMUTABLE);
 
         return new NotificationCompat.Builder(this, getPackageName() + ".timer")
                 .setContentTitle(getString(R.string.app_name))
@@ -140,7 +140,7 @@ public class TimerService extends Service {
                 .setSmallIcon(R.drawable.ic_notify)
                 .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
-                .addAction(0, "Закрыть", intent)
+                .addAction(0, "Закрыть", stopPendingIntent)
                 .setOnlyAlertOnce(managed)
                 .setAutoCancel(managed)
                 .setOngoing(managed)
