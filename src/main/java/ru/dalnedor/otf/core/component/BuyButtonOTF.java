@@ -58,10 +58,9 @@ public class BuyButtonOTF extends AppCompatTextView implements View.OnClickListe
 
         setMinHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35,
                 getContext().getResources().getDisplayMetrics()));
-        // The name says 8dp, but the value is 12dp of horizontal padding.
-        int dp8padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+        int horizontalPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getContext().getResources().getDisplayMetrics());
-        setPadding(dp8padding, 0, dp8padding, 0);
+        setPadding(horizontalPadding, 0, horizontalPadding, 0);
         setTypeface(null, Typeface.BOLD);
     }
 

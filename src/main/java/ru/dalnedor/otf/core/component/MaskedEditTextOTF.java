@@ -33,16 +33,16 @@ public class MaskedEditTextOTF extends MaskedEditText {
     private void init() {
         // Focused underline takes the accent color, unfocused the secondary text color; the first
         // matching state wins.
-        int[][] states3 = new int[][]{
+        int[][] states = new int[][]{
                 new int[]{android.R.attr.state_focused},
                 new int[]{-android.R.attr.state_focused},
         };
-        int[] colors3 = new int[]{
+        int[] colors = new int[]{
                 ColorManager.getAccentColor(getContext()),
                 ColorManager.getBackgroundSecondaryTextColor(getContext()),
         };
 
-        ColorStateList csl = new ColorStateList(states3, colors3);
+        ColorStateList csl = new ColorStateList(states, colors);
         setSupportBackgroundTintList(csl);
 
         setTextColor(ColorManager.getBackgroundTextColor(getContext()));
