@@ -88,7 +88,7 @@ public class DateTimePickerDialog {
         ButtonOTF btnSave = view.findViewById(R.id.btnSave);
         ImageView ivHandler = view.findViewById(R.id.ivHandler);
         tvReset = view.findViewById(R.id.tvReset);
-        dateTimePicker = (DateTimePicker) view.findViewById(R.id.dateTimePicker);
+        dateTimePicker = view.findViewById(R.id.dateTimePicker);
         layout = view.findViewById(R.id.layout);
         setColors();
 
@@ -111,13 +111,12 @@ public class DateTimePickerDialog {
             dateTimePicker.setShowTime(false);
         }
 
-        // Starts at now plus preparation minutes, e.g. 14:10 with 30 minutes gives 16:40? no,
-        // 14:40.
+        // Starts at now plus preparation minutes, e.g. 14:10 with 30 minutes gives 14:40.
         dateTimePicker.setStartDateTime(LocalDateTime.now().plusMinutes(orderPrepareTime));
 
-        ivHandler.setOnClickListener(view1 -> dialog.dismiss());
+        ivHandler.setOnClickListener(v -> dialog.dismiss());
 
-        btnSave.setOnClickListener(view1 -> {
+        btnSave.setOnClickListener(v -> {
             String deliveryTime;
             if (mode == TIME) {
                 String hours = String.valueOf(dateTimePicker.getSelectedDate().getHour());
@@ -190,7 +189,7 @@ public class DateTimePickerDialog {
             dialog.dismiss();
         });
 
-        tvReset.setOnClickListener(view1 -> {
+        tvReset.setOnClickListener(v -> {
             if (dateTimePickerListener != null) {
                 dateTimePickerListener.onDateTimeSelected(context.getString(R.string.nearest_time));
             }
@@ -218,26 +217,26 @@ public class DateTimePickerDialog {
     }
 
     /**
-     * Decides whether Save is allowed when working hours run past midnight; time is the earliest
-     * start, selectedTime the picked time of day.
+     * Decides whether Save is allowed when working hours run past midnight; startTime is the
+     * earliest start, selectedTime the picked time of day.
      */
-    private boolean canSelectTime(LocalTime time, LocalTime selectedTime) {
+    private boolean canSelectTime(LocalTime startTime, LocalTime selectedTime) {
         LocalTime boundary = LocalTime.of(7, 30);
-        LocalTime midnight = LocalTime.of(1, 0);
+        LocalTime nightLimit = LocalTime.of(1, 0);
 
         // A start of 01:00 or earlier can never also be after 07:30, so this branch never returns.
-        if (time.isBefore(midnight) || time.equals(midnight)) {
-            if (time.isAfter(boundary)) {
-                return selectedTime.isAfter(time);
+        if (startTime.isBefore(nightLimit) || startTime.equals(nightLimit)) {
+            if (startTime.isAfter(boundary)) {
+                return selectedTime.isAfter(startTime);
             }
         }
 
         // With these constants always true: any time after the start, or before 01:00, is
         // accepted, e.g. start 23:00 accepts 23:30 and 00:40 but not 12:00.
-        if (boundary.isAfter(midnight)) {
-            return selectedTime.isAfter(time) || selectedTime.isBefore(midnight);
+        if (boundary.isAfter(nightLimit)) {
+            return selectedTime.isAfter(startTime) || selectedTime.isBefore(nightLimit);
         } else {
-            return selectedTime.compareTo(time) >= 0;
+            return selectedTime.compareTo(startTime) >= 0;
         }
     }
 
