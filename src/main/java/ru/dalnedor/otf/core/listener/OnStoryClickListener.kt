@@ -1,8 +1,8 @@
 package ru.dalnedor.otf.core.listener
 
 /**
- * Story here is a type parameter, not the model class.
+ * Reports a tap on a story with its position in the list.
  */
-fun interface OnStoryClickListener<Story> {
-    fun onStoryClick(story: Story, position: Int)
+fun interface OnStoryClickListener<T> {
+    fun onStoryClick(story: T, position: Int)
 }
