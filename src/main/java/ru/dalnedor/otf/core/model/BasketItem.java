@@ -43,21 +43,21 @@ public class BasketItem {
      * list can make unequal lists match when the sizes agree.
      */
     public boolean isEqualsModifiers(List<SimpleModItem> list){
-        int qnt = (modifiersList == null ? 0 : modifiersList.size());
-        int qnt2 = (list == null ? 0 : list.size());
+        int size = (modifiersList == null ? 0 : modifiersList.size());
+        int otherSize = (list == null ? 0 : list.size());
         // Returns before the loops, so neither list is touched when both are empty or null.
-        if (qnt == 0 && qnt2 == 0) return true;
-        boolean result = qnt == qnt2;
+        if (size == 0 && otherSize == 0) return true;
+        boolean result = size == otherSize;
         if (result){ //колличество элементов без учёта количества совпадает
             result = true;
-            for (SimpleModItem mod1 : modifiersList){
-                boolean exists2 = false;
-                for (SimpleModItem mod2 : list){
-                    if (mod2.getId() == mod1.getId() && mod2.getCount() == mod1.getCount()){
-                        exists2 = true;
+            for (SimpleModItem modifier : modifiersList){
+                boolean exists = false;
+                for (SimpleModItem otherModifier : list){
+                    if (otherModifier.getId() == modifier.getId() && otherModifier.getCount() == modifier.getCount()){
+                        exists = true;
                     }
                 }
-                result &= exists2;
+                result &= exists;
             }
         }
         return result;
@@ -79,7 +79,7 @@ public class BasketItem {
         // When a single modifier identifies the product, that modifier's name stands in for the
         // product name.
         if (getProductItem().isIDFromModifier() && getProductItem().getSelectedModifiers().size() == 1){
-            return ((SimpleModItem) getProductItem().getSelectedModifiers().get(0)).getName();
+            return getProductItem().getSelectedModifiers().get(0).getName();
         }
         return getProductItem().getName();
     }
