@@ -50,7 +50,7 @@ class CatalogFragmentViewModel(
 
     /** The basket's address wins, so a choice made in the address sheet or restored stays. */
     fun getSelectedAddressOrFirst(context: Context): Address? =
-        App.basket.deliveryAddress ?: Repository.getSelectedAddressOrFirst(context)
+        App.basket.deliveryAddress ?: Repository.getSelectedAddressOrLast(context)
 
     fun getSelectedPickupPoint(): PickupPoint? = App.basket.pickupPoint
 
@@ -68,7 +68,7 @@ class CatalogFragmentViewModel(
         override fun onResponse(call: Call<StopListResponse>, response: Response<StopListResponse>) {
             val body = response.body()
             if (body == null || !body.isSuccess) return
-            Settings.setStopListTest(body.products ?: emptyList())
+            Settings.setProductsInStop(body.products ?: emptyList())
             Repository.setModifiersInStop(body.modifiers ?: emptyList())
             onLoaded()
         }
