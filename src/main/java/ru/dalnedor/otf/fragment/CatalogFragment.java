@@ -205,15 +205,15 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
                 Context context = getContext();
                 if (context != null) {
                     App.Companion.getBasket().setDeliveryType(DeliveryType.DELIVERY);
-                    // getSelectedAddressOrFirst is called again for each use, so all uses depend
+                    // getSelectedAddressOrLast is called again for each use, so all uses depend
                     // on it returning the same address each time.
-                    if (viewModel.getSelectedAddressOrFirst(context) != null) {
-                        viewModel.loadAddressStopList(viewModel.getSelectedAddressOrFirst(context), () -> {
+                    if (viewModel.getSelectedAddressOrLast(context) != null) {
+                        viewModel.loadAddressStopList(viewModel.getSelectedAddressOrLast(context), () -> {
                             setProducts();
                             return null;
                         });
-                        App.Companion.getBasket().setDeliveryAddress(viewModel.getSelectedAddressOrFirst(context));
-                        tvAddressOrPointSelfDelivery.setText(viewModel.getSelectedAddressOrFirst(context).getFullName());
+                        App.Companion.getBasket().setDeliveryAddress(viewModel.getSelectedAddressOrLast(context));
+                        tvAddressOrPointSelfDelivery.setText(viewModel.getSelectedAddressOrLast(context).getFullName());
                     } else {
                         showAddressBottomSheet();
                         tvAddressOrPointSelfDelivery.setText("Указать адрес доставки");
@@ -769,7 +769,7 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
         if (!ParametersManager.isShowDeliveryTypeInBasket(getContext())) {
             if ((rbPickup.isChecked() || rbIndoors.isChecked()) && App.Companion.getBasket().getPickupPoint() == null) {
                 showPickupBottomSheet();
-            } else if (rbDelivery.isChecked() && viewModel.getSelectedAddressOrFirst(requireContext()) == null) {
+            } else if (rbDelivery.isChecked() && viewModel.getSelectedAddressOrLast(requireContext()) == null) {
                 showAddressBottomSheet();
             } else {
                 Intent intent = new Intent(getActivity(), ProductActivity.class);
@@ -793,7 +793,7 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
         if (!ParametersManager.isShowDeliveryTypeInBasket(requireContext())) {
             if ((rbPickup.isChecked() || rbIndoors.isChecked()) && App.Companion.getBasket().getPickupPoint() == null) {
                 showPickupBottomSheet();
-            } else if (rbDelivery.isChecked() && viewModel.getSelectedAddressOrFirst(requireContext()) == null) {
+            } else if (rbDelivery.isChecked() && viewModel.getSelectedAddressOrLast(requireContext()) == null) {
                 showAddressBottomSheet();
             } else {
                 if (ParametersManager.isAuthorizationEnabled(getContext())
@@ -851,7 +851,7 @@ public class CatalogFragment extends Fragment implements CatalogListener, OnStor
         if (!ParametersManager.isShowDeliveryTypeInBasket(requireContext())) {
             if ((rbPickup.isChecked() || rbIndoors.isChecked()) && App.Companion.getBasket().getPickupPoint() == null) {
                 showPickupBottomSheet();
-            } else if (rbDelivery.isChecked() && viewModel.getSelectedAddressOrFirst(requireContext()) == null) {
+            } else if (rbDelivery.isChecked() && viewModel.getSelectedAddressOrLast(requireContext()) == null) {
                 showAddressBottomSheet();
             } else {
                 Intent intent = new Intent(getContext(), ConstructorActivity.class);

@@ -49,7 +49,7 @@ class CatalogFragmentViewModel(
     }
 
     /** The basket's address wins, so a choice made in the address sheet or restored stays. */
-    fun getSelectedAddressOrFirst(context: Context): Address? =
+    fun getSelectedAddressOrLast(context: Context): Address? =
         App.basket.deliveryAddress ?: Repository.getSelectedAddressOrLast(context)
 
     fun getSelectedPickupPoint(): PickupPoint? = App.basket.pickupPoint
