@@ -106,14 +106,14 @@ public class ProductActivityTest extends ShopTest {
         activity.findViewById(R.id.btnBuy).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(50);
-        assertEquals(activity.getString(R.string.stop_list_message), dialogMessage());
+        assertEquals(activity.getString(R.string.stop_list_message), dialogText());
         assertTrue(App.Companion.getBasket().getListGoods().isEmpty());
 
         Settings.setAuthorized(false, app());
         open(101);
         activity.findViewById(R.id.btnSurprise).performClick();
         idle(50);
-        assertEquals(activity.getString(R.string.to_registration_message_order), dialogMessage());
+        assertEquals(activity.getString(R.string.to_registration_message_order), dialogText());
         assertTrue(App.Companion.getBasket().getListGoods().isEmpty());
     }
 
@@ -193,10 +193,6 @@ public class ProductActivityTest extends ShopTest {
         idle(50);
         RecyclerView groups = activity.findViewById(R.id.rvMods);
         return ((TextView) groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.tvLeftCount)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private String buyText() {

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import ru.dalnedor.otf.core.Repository;
 import ru.dalnedor.otf.core.model.request.UserRequest;
@@ -109,7 +108,7 @@ public class ProfileTest extends SignedInTest {
             await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QrCodeFragment);
             View spinner = activity.findViewById(R.id.progressIndicator);
             await(() -> spinner.getVisibility() == View.GONE);
-            assertEquals("Internal Server Error", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            assertEquals("Internal Server Error", dialogText());
         } finally {
             backend.failCalls("getBonusCard", -1);
         }

@@ -8,7 +8,6 @@ import static ru.dalnedor.otf.StartupFlow.nextStarted;
 import static ru.dalnedor.otf.StartupFlow.runSplash;
 import static ru.dalnedor.otf.StartupFlow.screen;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -33,11 +32,6 @@ public class StartScreensTest extends BackendTest {
     private static void clickRow(RecyclerView list, int position) {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -163,10 +162,5 @@ public class SubscriptionTest extends SignedInTest {
                 .putExtra("product", new Gson().toJson(Repository.getProductFromMenuById(107), ProductItem.class));
         Robolectric.buildActivity(ProductActivity.class, intent).setup().get().findViewById(R.id.btnBuy).performClick();
         return App.Companion.getBasket().getListGoods().size();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
